@@ -1,0 +1,118 @@
+package com.prisario.music.activity.album;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.prisario.music.activity.base.BaseActivity;
+import com.prisario.music.activity.base.BaseFragment;
+import com.prisario.music.activity.base.MyApplication;
+import com.prisario.music.dialog.LrcSearchDialog;
+import com.prisario.music.entity.Music;
+import com.prisario.music.model.lrc.DeskLrcBinder;
+import com.prisario.music.model.lrc.LrcDocument;
+import com.prisario.music.model.lrc.LrcView;
+import com.prisario.music.util.AppSettings;
+import com.lb.library.DensityUtil;
+
+import samsung.music.samsungplayer.musicsamsung.R;
+
+/**
+ * Lyrics for one song, fixed when the fragment is created; progress updates apply only while that
+ * song is the one playing.
+ */
+public final class LrcFragment extends BaseFragment implements View.OnClickListener {
+    private View searchButton;
+    private LrcView lrcView;
+    private Music music;
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_play_lrc, null);
+        searchButton = inflate.findViewById(R.id.play_lrc_search);
+        lrcView = (LrcView) inflate.findViewById(R.id.music_play_lrc);
+        searchButton.setOnClickListener(this);
+        lrcView.setOnClickListener(this);
+        lrcView.setHighlightColor(MyApplication.instance.skin.accentColor);
+        // On first creation the song comes from the arguments; after recreation it comes from the
+        // saved state written in onSaveInstanceState.
+        if (bundle == null) {
+            this.music = (Music) e_().getSerializable("music");
+        } else {
+            this.music = (Music) bundle.getSerializable("music");
+        }
+        updateLrc();
+        boolean fullScreen = AppSettings.getInstance().isLrcFullScreen();
+        if (lrcView != null) {
+            RelativeLayout.LayoutParams layoutParams;
+            if (fullScreen) {
+                // -1 is MATCH_PARENT, so in full-screen mode the lyrics fill the screen with 20dp
+                // margins above and below.
+                layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+                lrcView.setLayoutParams(layoutParams);
+                layoutParams.topMargin = DensityUtil.dp2px(activity, 20.0f);
+                layoutParams.bottomMargin = layoutParams.topMargin;
+                lrcView.setEmptyText(LrcView.getNoLrcHintWithIcon(activity));
+                searchButton.setVisibility(0);
+            } else {
+                // -2 is WRAP_CONTENT; rule 12 is ALIGN_PARENT_BOTTOM, which keeps the short lyric
+                // view at the bottom.
+                layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+                layoutParams.addRule(12);
+                lrcView.setLayoutParams(layoutParams);
+                lrcView.setEmptyText(LrcView.getNoLrcText(activity));
+                // 8 is View.GONE; search is offered only in full-screen mode (0 is VISIBLE).
+                searchButton.setVisibility(8);
+            }
+        }
+        return inflate;
+    }
+
+    @Override
+    public final void onProgressUpdate(int i) {
+        super.onProgressUpdate(i);
+        // Keeps a lyric view for another song from scrolling to the time of the song now playing.
+        if (music != null && lrcView != null && this.music.equals(MyApplication.instance.getCurrentMusic())) {
+            lrcView.updateProgress((long) i);
+        }
+    }
+
+    @Override
+    public final void updateLrc() {
+        if (lrcView != null) {
+            if (music != null) {
+                DeskLrcBinder.bind(music, lrcView);
+            } else {
+                // With no song, clears both the tag and the lyric so that no earlier lyric stays
+                // on screen.
+                lrcView.setTag("");
+                lrcView.setLyric((LrcDocument) null);
+            }
+        }
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        bundle.putSerializable("music", music);
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (view.getId() == R.id.play_lrc_search) {
+            // An id of 0 is taken as a song without a library id; searching for it is skipped.
+            if (music != null && music.getId() != 0) {
+                LrcSearchDialog.newInstance(music).a(((BaseActivity) activity).d(), null);
+            }
+        } else {
+            // A tap on the lyrics switches the parent's display mode; nothing happens if there is
+            // no parent fragment.
+            PlayContentFragment contentFragment = (PlayContentFragment) p();
+            if (contentFragment != null) {
+                contentFragment.toggleDisplayMode();
+            }
+        }
+    }
+}

@@ -1,0 +1,126 @@
+package com.prisario.music.activity.album;
+
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.helper.ItemTouchHelper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.prisario.music.activity.base.BaseActivity;
+import com.prisario.music.activity.base.BaseFragment;
+import com.prisario.music.activity.base.MyApplication;
+import com.prisario.music.dialog.ClearDialog;
+import com.prisario.music.dialog.NewPlaylistDialog;
+import com.prisario.music.entity.Music;
+import com.prisario.music.model.skin.SkinTheme;
+import com.prisario.music.view.recycle.DragCallbackHelper;
+import com.prisario.music.view.recycle.MusicRecyclerView;
+import com.lb.library.ViewUtil;
+
+import samsung.music.samsungplayer.musicsamsung.R;
+
+/**
+ * Shows the current play queue with a "title(index/count)" header, per-row remove and tap-to-play,
+ * and drag reordering started from each row's album image.
+ */
+public class PlayExtraFragment extends BaseFragment implements View.OnClickListener {
+    PlaylistAdapter adapter;
+    ItemTouchHelper itemTouchHelper;
+    TextView nowPlayingText;
+    String title;
+    /**
+     * Holds a copy of the application skin taken at construction, so later skin changes in the
+     * application do not recolour this fragment's rows.
+     */
+    SkinTheme skin = MyApplication.instance.skin.copy();
+    private View emptyView;
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_play_extra, null);
+        emptyView = inflate.findViewById(R.id.layout_list_empty);
+        title = activity.getString(R.string.now_playing);
+        nowPlayingText = (TextView) inflate.findViewById(R.id.music_play_now_playing);
+        inflate.findViewById(R.id.music_play_clear).setOnClickListener(this);
+        inflate.findViewById(R.id.music_play_save).setOnClickListener(this);
+        inflate.findViewById(R.id.music_play_back).setOnClickListener(this);
+        MusicRecyclerView musicRecyclerView = (MusicRecyclerView) inflate.findViewById(R.id.recyclerview);
+        musicRecyclerView.setEmptyView(emptyView);
+        setupEmptyView(emptyView, skin);
+        adapter = new PlaylistAdapter(this, layoutInflater);
+        // The recycler view's a(...) calls take the layout manager and then the adapter here.
+        musicRecyclerView.a(new LinearLayoutManager(activity));
+        musicRecyclerView.a(adapter);
+        // No move listener is passed; the adapter applies moves itself as an ItemMoveListener.
+        DragCallbackHelper callbackHelper = new DragCallbackHelper(null);
+        // Items are dragged from their album image, see SongViewHolder2.onTouch
+        callbackHelper.disableLongPressDrag();
+        itemTouchHelper = new ItemTouchHelper(callbackHelper);
+        itemTouchHelper.attachToRecyclerView(musicRecyclerView);
+        View findViewById = inflate.findViewById(R.id.main_title_layout);
+        ((BaseActivity) activity).setActionBarHeight(findViewById);
+        // Shades the title bar from top to bottom, fading out to a colour value of 0 at the bottom
+        // edge.
+        ViewUtil.setBackground(findViewById, new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-872415232, 0}));
+        // Fills the adapter and the header before the view is returned, so the first frame already
+        // shows the queue.
+        refresh();
+        return inflate;
+    }
+
+    @Override
+    public final void onMusicChanged(Music music) {
+        // A null track leaves both the list and the header unchanged.
+        if (music != null) {
+            adapter.c();
+            int count = adapter.a();
+            int index;
+            // An empty queue reads "(0/0)" rather than showing a stale current index plus one.
+            if (count == 0) {
+                index = 0;
+            } else {
+                // Converts the queue's zero-based index to one-based, so current index 2 of 5
+                // songs reads "(3/5)".
+                index = MyApplication.instance.getPlayQueue().getCurrentIndex() + 1;
+            }
+            this.nowPlayingText.setText(new StringBuilder(String.valueOf(this.title)).append("(").append(index).append("/").append(count).append(")").toString());
+        }
+    }
+
+    @Override
+    public final void refresh() {
+        // The adapter keeps a reference to the queue's list rather than its own copy, so swaps
+        // made while dragging reorder this same list.
+        adapter.setSongs(MyApplication.instance.getPlayQueue().getMusicList());
+        int count = adapter.a();
+        int index;
+        if (count == 0) {
+            index = 0;
+        } else {
+            index = MyApplication.instance.getPlayQueue().getCurrentIndex() + 1;
+        }
+        this.nowPlayingText.setText(new StringBuilder(String.valueOf(this.title)).append("(").append(index).append("/").append(count).append(")").toString());
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.music_play_back:
+                activity.onBackPressed();
+                return;
+            case R.id.music_play_save:
+                // The flag value 2 is the one used when saving from this screen; PlaylistFragment
+                // passes 0 to the same dialog.
+                NewPlaylistDialog.newInstance(null, null, 2).a(b(), null);
+                return;
+            case R.id.music_play_clear:
+                ClearDialog.newInstance(3).a(b(), null);
+                return;
+            default:
+                return;
+        }
+    }
+}

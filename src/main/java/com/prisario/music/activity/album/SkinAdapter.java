@@ -1,0 +1,171 @@
+package com.prisario.music.activity.album;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.prisario.music.activity.base.MyApplication;
+import com.prisario.music.dialog.SkinMenuDialog;
+import com.prisario.music.model.skin.SkinInfo;
+import com.prisario.music.model.skin.SkinManager;
+import com.lb.library.image.ImageLoader;
+import com.lb.library.image.ImageRequest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import samsung.music.samsungplayer.musicsamsung.R;
+
+/**
+ * Adapter for the skin grid. Position 0 is the add tile and position n shows skins[n - 1].
+ */
+final class SkinAdapter extends BaseAdapter implements View.OnClickListener, View.OnLongClickListener {
+    private final List skins = new ArrayList();
+    final SkinFragment fragment;
+    private int selectedPosition = -1;
+    private LayoutInflater inflater;
+
+    public SkinAdapter(SkinFragment skinFragment, LayoutInflater layoutInflater) {
+        this.fragment = skinFragment;
+        this.inflater = layoutInflater;
+    }
+
+    private SkinInfo getSkin(int i) {
+        return (SkinInfo) this.skins.get(i);
+    }
+
+    /**
+     * Toggles check marks directly on the visible children, with no rebind. Positions off screen
+     * are left to getView, which reads selectedPosition.
+     */
+    public final void setCheckedPosition(int i) {
+        int childCount = this.fragment.grid.getChildCount();
+        int i3 = this.selectedPosition - this.fragment.grid.getFirstVisiblePosition();
+        if (i3 >= 0 && i3 < childCount) {
+            this.fragment.grid.getChildAt(i3).findViewById(R.id.theme_check).setVisibility(8);
+        }
+        i3 = i - this.fragment.grid.getFirstVisiblePosition();
+        if (i3 >= 0 && i3 < childCount) {
+            this.fragment.grid.getChildAt(i3).findViewById(R.id.theme_check).setVisibility(0);
+        }
+        this.selectedPosition = i;
+    }
+
+    public final void setCheckedSkin(SkinInfo skinInfo) {
+        if (this.skins == null) {
+            setCheckedPosition(-1);
+        } else {
+            // indexOf returns -1 for a skin not in the list, which gives position 0, the add tile,
+            // and that tile never shows a check.
+            setCheckedPosition(this.skins.indexOf(skinInfo) + 1);
+        }
+    }
+
+    public final void setSkins(List list) {
+        this.skins.clear();
+        this.skins.addAll(list);
+        notifyDataSetChanged();
+    }
+
+    // Position 0 is the "add skin" tile
+    @Override
+    public final int getCount() {
+        return (this.skins != null ? this.skins.size() : 0) + 1;
+    }
+
+    @Override
+    public final Object getItem(int i) {
+        return getSkin(i);
+    }
+
+    @Override
+    public final long getItemId(int i) {
+        return (long) i;
+    }
+
+    @Override
+    public final View getView(int i, View view, ViewGroup viewGroup) {
+        View view2;
+        SkinViewHolder skinViewHolder;
+        if (view == null) {
+            view2 = this.inflater.inflate(R.layout.fragment_theme_drawable_list_item, null);
+            skinViewHolder = new SkinViewHolder(this);
+            skinViewHolder.image = (ImageView) view2.findViewById(R.id.theme_image);
+            skinViewHolder.addView = view2.findViewById(R.id.theme_add);
+            skinViewHolder.checkView = (ImageView) view2.findViewById(R.id.theme_check);
+            view2.setOnLongClickListener(this);
+            view2.setOnClickListener(this);
+            view2.setTag(skinViewHolder);
+        } else {
+            skinViewHolder = (SkinViewHolder) view.getTag();
+            view2 = view;
+        }
+        skinViewHolder.position = i;
+        if (i == 0) {
+            // The empty tag on the add tile's image sets it apart from images bound by
+            // ImageLoader, as recycled views alternate between the two.
+            skinViewHolder.image.setTag("");
+            skinViewHolder.image.setImageResource(R.drawable.th_music_large);
+            skinViewHolder.addView.setVisibility(0);
+            skinViewHolder.checkView.setVisibility(8);
+        } else {
+            int i2;
+            skinViewHolder.addView.setVisibility(8);
+            ImageView imageView = skinViewHolder.checkView;
+            if (this.fragment.usingCustomSkin && this.selectedPosition == i) {
+                i2 = 0;
+            } else {
+                i2 = 8;
+            }
+            imageView.setVisibility(i2);
+            SkinInfo skin = getSkin(i - 1);
+            ImageRequest imageRequest = new ImageRequest();
+            imageRequest.path = skin.path;
+            imageRequest.width = this.fragment.itemWidth;
+            imageRequest.height = this.fragment.itemHeight;
+            imageRequest.config = Bitmap.Config.ARGB_8888;
+            // Type 0 skins are read from assets; all others from the file system.
+            if (skin.type == 0) {
+                imageRequest.scheme = "assets";
+            } else {
+                imageRequest.scheme = "file";
+            }
+            imageRequest.placeholder = com.google.android.gms.R.drawable.common_google_signin_btn_icon_light_disabled;
+            ImageLoader.getInstance().display(skinViewHolder.image, imageRequest);
+        }
+        return view2;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        SkinViewHolder skinViewHolder = (SkinViewHolder) view.getTag();
+        if (skinViewHolder != null) {
+            if (skinViewHolder.position == 0) {
+                Intent intent = new Intent("android.intent.action.PICK", null);
+                intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+                this.fragment.startPick(intent);
+            } else if (skinViewHolder.position > 0 && skinViewHolder.position < getCount() && skinViewHolder.position != this.selectedPosition) {
+                SkinInfo skin = getSkin(skinViewHolder.position - 1);
+                SkinManager.selectSkin(this.fragment.activity, skin);
+                SkinManager.setSkinType(this.fragment.activity, 1);
+                MyApplication.instance.notifySkinChanged();
+            }
+        }
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        SkinViewHolder skinViewHolder = (SkinViewHolder) view.getTag();
+        // The add tile has no context menu; returning false leaves the long press unhandled.
+        if (skinViewHolder == null || skinViewHolder.position == 0) {
+            return false;
+        }
+        SkinMenuDialog.newInstance(getSkin(skinViewHolder.position - 1)).show(this.fragment.b(), null);
+        return true;
+    }
+}

@@ -1,0 +1,65 @@
+package com.prisario.music.dialog;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import samsung.music.samsungplayer.musicsamsung.R;
+
+/**
+ * Grid adapter for MusicMenuDialog2; items holds MenuItem2 entries in display order.
+ */
+final class MenuAdapter extends BaseAdapter {
+    final MusicMenuDialog2 owner;
+    ArrayList items;
+    LayoutInflater inflater;
+
+    public MenuAdapter(MusicMenuDialog2 dialog, LayoutInflater layoutInflater, ArrayList arrayList) {
+        super();
+        owner = dialog;
+        items = arrayList;
+        inflater = layoutInflater;
+    }
+
+    private MenuItem2 getMenuItem(int i) {
+        return (MenuItem2) items.get(i);
+    }
+
+    @Override
+    public final int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public final Object getItem(int i) {
+        return getMenuItem(i);
+    }
+
+    /**
+     * The position doubles as the id; the dialog does not use it.
+     */
+    @Override
+    public final long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public final View getView(int i, View view, ViewGroup viewgroup) {
+        // A new row view is inflated on every call and the recycled view is ignored, so setId
+        // always lands on a fresh view.
+        view = inflater.inflate(R.layout.dialog_music_menu_item, null);
+        ImageView imageview = (ImageView) view.findViewById(R.id.item_image);
+        TextView textview = (TextView) view.findViewById(R.id.item_text);
+        MenuItem2 menuitem = getMenuItem(i);
+        imageview.setImageResource(menuitem.iconId);
+        textview.setText(menuitem.titleId);
+        // the title resource id doubles as the view id for click handling
+        view.setId(menuitem.titleId);
+        return view;
+    }
+}
