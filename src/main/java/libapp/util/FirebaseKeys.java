@@ -25,6 +25,10 @@ public class FirebaseKeys {
     public static String appIdKey;
     public static String packageKey;
 
+    public static String versionCodeKey;
+    public static String modeKey;
+    public static String sdkIntKey;
+
     // Decodes the XOR-masked string table, stored in two parts; each following chunk length is stored in the char before it
     static {
         String[] strings = new String[17];

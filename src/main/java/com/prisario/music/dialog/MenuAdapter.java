@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import samsung.music.samsungplayer.musicsamsung.R;
 
 /**
- * Grid adapter for MusicMenuDialog2; items holds MenuItem2 entries in display order.
+ * Grid adapter for MusicMenuDialog2; items holds MenuItem entries in display order.
  */
 final class MenuAdapter extends BaseAdapter {
     final MusicMenuDialog2 owner;
@@ -26,8 +26,8 @@ final class MenuAdapter extends BaseAdapter {
         inflater = layoutInflater;
     }
 
-    private MenuItem2 getMenuItem(int i) {
-        return (MenuItem2) items.get(i);
+    private MenuItem getMenuItem(int i) {
+        return (MenuItem) items.get(i);
     }
 
     @Override
@@ -55,11 +55,11 @@ final class MenuAdapter extends BaseAdapter {
         view = inflater.inflate(R.layout.dialog_music_menu_item, null);
         ImageView imageview = (ImageView) view.findViewById(R.id.item_image);
         TextView textview = (TextView) view.findViewById(R.id.item_text);
-        MenuItem2 menuitem = getMenuItem(i);
-        imageview.setImageResource(menuitem.iconId);
-        textview.setText(menuitem.titleId);
+        MenuItem menuitem = getMenuItem(i);
+        imageview.setImageResource(menuitem.iconRes);
+        textview.setText(menuitem.titleRes);
         // the title resource id doubles as the view id for click handling
-        view.setId(menuitem.titleId);
+        view.setId(menuitem.titleRes);
         return view;
     }
 }

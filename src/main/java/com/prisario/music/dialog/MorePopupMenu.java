@@ -3,6 +3,9 @@ package com.prisario.music.dialog;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,8 +16,12 @@ import android.widget.TextView;
 import com.prisario.common.Dialogs;
 import com.prisario.music.activity.ActivityEqualizer;
 import com.prisario.music.activity.SettingActivity;
-import com.lb.library.DisplayUtil;
+import com.prisario.music.activity.album.AlbumFragment;
+import com.lb.library.DensityUtil;
 import com.lb.library.ScreenUtil;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import samsung.music.samsungplayer.musicsamsung.R;
 
@@ -38,13 +45,13 @@ public class MorePopupMenu implements View.OnClickListener {
 		popupWindow.setFocusable(true);
 		popupWindow.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.popup_menu_bg));
 		popupWindow.setOutsideTouchable(true);
-		popupWindow.setWidth(DisplayUtil.dpToPx(activity, 170.0F));
+		popupWindow.setWidth(DensityUtil.dp2px(activity, 170.0F));
 		popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
 
 	protected final Drawable getArrowDrawable() {
 		Drawable drawable = activity.getResources().getDrawable(R.drawable.ic_arrow_right_2);
-		int pixel = DisplayUtil.dpToPx(activity, 14.0F);
+		int pixel = DensityUtil.dp2px(activity, 14.0F);
 		// The arrow is drawn at half width, e.g. 14dp gives bounds 7dp wide and 14dp tall.
 		drawable.setBounds(0, 0, pixel / 2, pixel);
 		return drawable;
@@ -91,12 +98,50 @@ public class MorePopupMenu implements View.OnClickListener {
 		// In portrait the popup top lines up with the anchor top; in landscape it opens below the
 		// anchor. Both sit 5dp from the right edge.
 		if (!ScreenUtil.isLandscape(activity)) {
-			popupWindow.showAtLocation(anchor, Gravity.RIGHT | Gravity.TOP, DisplayUtil.dpToPx(activity, 5.0F), location[1]);
+			popupWindow.showAtLocation(anchor, Gravity.RIGHT | Gravity.TOP, DensityUtil.dp2px(activity, 5.0F), location[1]);
 		} else {
-			popupWindow.showAtLocation(anchor, Gravity.RIGHT | Gravity.TOP, DisplayUtil.dpToPx(activity, 5.0F), location[1] + anchor.getHeight());
+			popupWindow.showAtLocation(anchor, Gravity.RIGHT | Gravity.TOP, DensityUtil.dp2px(activity, 5.0F), location[1] + anchor.getHeight());
 		}
 	}
 	
+	/**
+	 * Shows a submenu opened from the entry clicked in this menu: in portrait at the same place as
+	 * the first menu, in landscape beside the still open first menu.
+	 */
+	public final void show(View clicked, View anchor) {
+		int[] location = new int[2];
+		popupWindow.setContentView(createContentView(activity));
+		anchorView = anchor;
+		if (!ScreenUtil.isLandscape(activity)) {
+			anchor.getLocationOnScreen(location);
+			popupWindow.showAtLocation(anchor, Gravity.RIGHT | Gravity.TOP, DensityUtil.dp2px(activity, 5.0F), location[1]);
+		} else {
+			clicked.getLocationOnScreen(location);
+			popupWindow.showAtLocation(anchor, Gravity.RIGHT | Gravity.TOP, DensityUtil.dp2px(activity, 5.0F) + clicked.getWidth(), location[1]);
+		}
+	}
+
+	/**
+	 * The AlbumFragments of the activity (child fragments included) that show set type setId.
+	 */
+	protected final List<AlbumFragment> findAlbumFragments(int setId) {
+		List<AlbumFragment> result = new ArrayList<AlbumFragment>();
+		collectAlbumFragments(((FragmentActivity) activity).getSupportFragmentManager(), setId, result);
+		return result;
+	}
+
+	private static void collectAlbumFragments(FragmentManager manager, int setId, List<AlbumFragment> result) {
+		for (Fragment fragment : manager.getFragments()) {
+			if (fragment instanceof AlbumFragment && fragment.getArguments() != null
+					&& fragment.getArguments().getInt("setId", -5) == setId) {
+				result.add((AlbumFragment) fragment);
+			}
+			if (fragment.isAdded()) {
+				collectAlbumFragments(fragment.getChildFragmentManager(), setId, result);
+			}
+		}
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {

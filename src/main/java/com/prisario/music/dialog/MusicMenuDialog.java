@@ -42,7 +42,7 @@ public final class MusicMenuDialog extends BaseDialogFragment implements OnItemC
 		Bundle args = new Bundle();
 		args.putSerializable("music", music);
 		args.putSerializable("set", set);
-		dialog.e(args);
+		dialog.setArguments(args);
 		
 		return dialog;
 	} 
@@ -53,11 +53,11 @@ public final class MusicMenuDialog extends BaseDialogFragment implements OnItemC
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// When no arguments exist, music and set stay null and the code below fails on them.
-		if (e_() != null) {
-			this.music = (Music) e_().getSerializable("music");
-			this.set = (MusicSet) e_().getSerializable("set");
+		if (getArguments() != null) {
+			this.music = (Music) getArguments().getSerializable("music");
+			this.set = (MusicSet) getArguments().getSerializable("set");
 		}
 		
 		View view = inflater.inflate(R.layout.dialog_music_menu, null);
@@ -90,7 +90,7 @@ public final class MusicMenuDialog extends BaseDialogFragment implements OnItemC
 		View detail = view.findViewById(R.id.music_menu_detail);
 		detail.setOnClickListener(new MenuDetailClickListener(this));
 		// 重新调整size
-		resize(-2);
+		setDialogHeight(-2);
 		
 		return view;
 	}
@@ -100,7 +100,7 @@ public final class MusicMenuDialog extends BaseDialogFragment implements OnItemC
 		
 		// The dialog closes before the action runs, so any follow-up dialog is shown on the host's
 		// fragment manager.
-		b();
+		dismiss();
 		
 		// Cases match the view id that the adapter set from the title resource, not the grid
 		// position, so reordering the list needs no change here.
@@ -110,7 +110,7 @@ public final class MusicMenuDialog extends BaseDialogFragment implements OnItemC
 			break;
 			
 		case R.string.add_to:
-			AddToPlaylistDialog.newInstance(music).a(getHostFragmentManager(), null);
+			AddToPlaylistDialog.newInstance(music).show(getFragmentManager(), null);
 			break;
 			
 		case R.string.dlg_ringtone:
@@ -124,7 +124,7 @@ public final class MusicMenuDialog extends BaseDialogFragment implements OnItemC
 			ArtworkInfo artworkInfo = new ArtworkInfo(0, music.getId(), "");
 			artworkInfo.album = music.getAlbum();
 			artworkInfo.artist = music.getArtist();
-			ArtworkDialog.newInstance(artworkInfo).a(getHostFragmentManager(), null);
+			ArtworkDialog.newInstance(artworkInfo).show(getFragmentManager(), null);
 			break;
 			
 		case R.string.dlg_share_music:
@@ -134,7 +134,7 @@ public final class MusicMenuDialog extends BaseDialogFragment implements OnItemC
 			Uri uri = Uri.fromFile(file);
 			intent.putExtra(Intent.EXTRA_STREAM, uri);
 			intent.setType("audio/*");
-			a(Intent.createChooser(intent, a(R.string.dlg_share_music)));
+			startActivity(Intent.createChooser(intent, getString(R.string.dlg_share_music)));
 			break;
 			
 		case R.string.dlg_remove:
@@ -147,20 +147,20 @@ public final class MusicMenuDialog extends BaseDialogFragment implements OnItemC
 				ConfigManager.getInstance().removeFromPlaylist(music.getId(), set.getId());
 				// For playlist 1, when the removed song is the one playing, the service is asked
 				// to refresh its current music.
-				if (set.getId() == 1 && music.equals(MyApplication.instance.getCurrentPlayList().getCurrentMusic())) {
-					MusicPlayService.sendOperationWithData(activity, "opraton_action_update_music", null);			
+				if (set.getId() == 1 && music.equals(MyApplication.instance.getPlayQueue().getCurrentMusic())) {
+					MusicPlayService.sendMusicAction(activity, "opraton_action_update_music", null);			
 				}
 			}
 			MusicPlayService.notifyDataChanged(activity);
 			break;
 			
 		case R.string.dlg_delete_file:
-			ClearDialog.newInstance(music).a(getHostFragmentManager(), null);
+			ClearDialog.newInstance(music).show(getFragmentManager(), null);
 			break;
 
 		// No list entry carries this title; this case runs only from a cell that has this id.
 		case R.string.dlg_song_detail:
-			SongDetailDialog.newInstance(music).a(getHostFragmentManager(), null);
+			SongDetailDialog.newInstance(music).show(getFragmentManager(), null);
 			break;
 		default:
 			break;

@@ -45,7 +45,7 @@ public final class MusicMenuDialog2 extends BaseDialogFragment implements Adapte
         if (musicSet != null) {
             Bundle args = new Bundle();
             args.putSerializable("set", musicSet);
-            musicMenuDialog.e(args);
+            musicMenuDialog.setArguments(args);
         }
         return musicMenuDialog;
     }
@@ -57,37 +57,37 @@ public final class MusicMenuDialog2 extends BaseDialogFragment implements Adapte
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (e_() != null)
-            musicSet = (MusicSet) e_().getSerializable("set");
+        if (getArguments() != null)
+            musicSet = (MusicSet) getArguments().getSerializable("set");
         View view = inflater.inflate(R.layout.dialog_set_menu, null);
         GridView menuGridView = (GridView) view.findViewById(R.id.music_menu_grid);
         // Which items appear depends only on the set id: ids above 1 get rename, artwork and
         // delete; -2 and -3 get only play, enqueue and add-to.
         ArrayList menuItemArrayList = new ArrayList();
-        menuItemArrayList.add(new MenuItem2(R.string.operation_play, R.drawable.ic_menu_play));
-        menuItemArrayList.add(new MenuItem2(R.string.operation_enqueue, R.drawable.ic_menu_enqueue));
+        menuItemArrayList.add(new MenuItem(R.string.operation_play, R.drawable.ic_menu_play));
+        menuItemArrayList.add(new MenuItem(R.string.operation_enqueue, R.drawable.ic_menu_enqueue));
         if (musicSet.getId() > 1)
-            menuItemArrayList.add(new MenuItem2(R.string.list_rename, R.drawable.ic_menu_rename));
+            menuItemArrayList.add(new MenuItem(R.string.list_rename, R.drawable.ic_menu_rename));
         // Add-to is offered for the negative special sets -2 to -6 and -8, never for ids above 0.
         if (musicSet.getId() == -5 || musicSet.getId() == -6 || musicSet.getId() == -4 || musicSet.getId() == -8 ||
                 musicSet.getId() == -3 || musicSet.getId() == -2)
-            menuItemArrayList.add(new MenuItem2(R.string.add_to, R.drawable.ic_menu_add));
+            menuItemArrayList.add(new MenuItem(R.string.add_to, R.drawable.ic_menu_add));
         if (musicSet.getId() == -5 || musicSet.getId() == -6 || musicSet.getId() == -4 ||
                 musicSet.getId() == -8 || musicSet.getId() > 1) {
-            menuItemArrayList.add(new MenuItem2(R.string.dlg_manage_artwork, R.drawable.ic_menu_artwork));
+            menuItemArrayList.add(new MenuItem(R.string.dlg_manage_artwork, R.drawable.ic_menu_artwork));
         }
         // Share uses "> 0" where artwork and delete use "> 1", so id 1 gets share but not rename,
         // artwork or delete.
         if (musicSet.getId() == -5 || musicSet.getId() == -6 || musicSet.getId() == -4 ||
                 musicSet.getId() == -8 || musicSet.getId() > 0) {
-            menuItemArrayList.add(new MenuItem2(R.string.slidingmenu_share, R.drawable.ic_menu_share));
+            menuItemArrayList.add(new MenuItem(R.string.slidingmenu_share, R.drawable.ic_menu_share));
         }
         if (musicSet.getId() > 1)
-            menuItemArrayList.add(new MenuItem2(R.string.list_delete, R.drawable.ic_menu_remove));
+            menuItemArrayList.add(new MenuItem(R.string.list_delete, R.drawable.ic_menu_remove));
         // The special sets -4, -5, -6 and -8 get a separate delete entry that opens the music-set
         // clear dialog instead of the playlist one.
         if (musicSet.getId() == -5 || musicSet.getId() == -6 || musicSet.getId() == -4 || musicSet.getId() == -8)
-            menuItemArrayList.add(new MenuItem2(R.string.equize_edit_delete, R.drawable.ic_menu_remove));
+            menuItemArrayList.add(new MenuItem(R.string.equize_edit_delete, R.drawable.ic_menu_remove));
         MenuAdapter adapter = new MenuAdapter(this, inflater, menuItemArrayList);
         // Three columns, so seven items wrap into rows of 3, 3 and 1.
         menuGridView.setNumColumns(3);
@@ -114,27 +114,27 @@ public final class MusicMenuDialog2 extends BaseDialogFragment implements Adapte
     public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
         // The menu is dismissed before any action, including a share that ends in the empty-list
         // toast.
-        b();
+        dismiss();
         switch (view.getId()) {
             default:
                 return;
             case R.string.operation_play:
-                MusicPlayService.play(ai, musicSet, null);
+                MusicPlayService.play(activity, musicSet, null);
                 return;
             case R.string.operation_enqueue:
-                MusicPlayService.enqueue(ai, musicSet);
+                MusicPlayService.enqueue(activity, musicSet);
                 return;
             case R.string.add_to:
-                com.prisario.music.dialog.AddToPlaylistDialog.newInstance(musicSet).a(V(), null);
+                com.prisario.music.dialog.AddToPlaylistDialog.newInstance(musicSet).show(getFragmentManager(), null);
                 return;
             case R.string.list_rename:
-                com.prisario.music.dialog.NewPlaylistDialog.newInstance(musicSet, null, 1).a(V(), null);
+                com.prisario.music.dialog.NewPlaylistDialog.newInstance(musicSet, null, 1).show(getFragmentManager(), null);
                 return;
             case R.string.slidingmenu_share:
                 // An empty set stops with a toast instead of sending an intent with no streams.
                 ArrayList musicList = ConfigManager.getInstance().getMusicList(musicSet);
                 if (musicList.isEmpty()) {
-                    ToastUtil.showToast(ai, R.string.list_is_empty);
+                    ToastUtil.show(activity, R.string.list_is_empty);
                     return;
                 }
                 ArrayList musicUriList = new ArrayList();
@@ -151,17 +151,17 @@ public final class MusicMenuDialog2 extends BaseDialogFragment implements Adapte
                 // A failure to start the chooser is only logged, so the menu closes with no
                 // visible result.
                 try {
-                    ai.startActivity(Intent.createChooser(intent, a(R.string.slidingmenu_share)));
+                    activity.startActivity(Intent.createChooser(intent, getString(R.string.slidingmenu_share)));
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
                     return;
                 }
             case R.string.list_delete:
-                ClearDialog.newPlaylistInstance(musicSet).a(V(), null);
+                ClearDialog.newPlaylistInstance(musicSet).show(getFragmentManager(), null);
                 return;
             case R.string.equize_edit_delete:
-                ClearDialog.newMusicSetInstance(musicSet).a(V(), null);
+                ClearDialog.newMusicSetInstance(musicSet).show(getFragmentManager(), null);
                 return;
             // Only the artwork case falls out of the switch into the code below.
             case R.string.dlg_manage_artwork:
@@ -191,7 +191,7 @@ public final class MusicMenuDialog2 extends BaseDialogFragment implements Adapte
         }
 
         ArtworkDialog.newInstance(artworkInfo)
-                .a(V(), null);
+                .show(getFragmentManager(), null);
 
     }
 }

@@ -49,19 +49,19 @@ public final class NewPlaylistDialog extends BaseDialogFragment implements OnCli
 		args.putSerializable(SET, set);
 		args.putSerializable(MUSIC, music);
 		args.putInt(TARGET, target);
-		dialog.e(args);
+		dialog.setArguments(args);
 		return dialog;
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		if (e_() != null) {
-			this.set = (MusicSet) e_().getSerializable(SET);
-			this.music = (Music) e_().getSerializable(MUSIC);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (getArguments() != null) {
+			this.set = (MusicSet) getArguments().getSerializable(SET);
+			this.music = (Music) getArguments().getSerializable(MUSIC);
 			// "musics" is read from the arguments but newInstance never puts it, so it stays null
 			// unless the caller adds it.
-			this.musics = (ArrayList) e_().getSerializable("musics");
-			this.target = e_().getInt(TARGET, 0);
+			this.musics = (ArrayList) getArguments().getSerializable("musics");
+			this.target = getArguments().getInt(TARGET, 0);
 		}
 		
 		View view = inflater.inflate(R.layout.dialog_new_playlist, null);
@@ -118,7 +118,7 @@ public final class NewPlaylistDialog extends BaseDialogFragment implements OnCli
 				MusicSet newSet = ConfigManager.getInstance().createPlaylist(name);
 				boolean success= false;
 				if (SAVE == target) {
-					ConfigManager.getInstance().saveQueueToPlaylist(MyApplication.instance.getCurrentPlayList().getQueue(), newSet.getId());
+					ConfigManager.getInstance().saveQueueToPlaylist(MyApplication.instance.getPlayQueue().getMusicList(), newSet.getId());
 					com.lb.library.ToastUtil.show(activity, R.string.equize_save_success);
 				}
 				else if (ADD_FAV == target) {
@@ -143,10 +143,10 @@ public final class NewPlaylistDialog extends BaseDialogFragment implements OnCli
 				
 			}
 			MusicPlayService.notifyDataChanged(activity);
-			b();
+			dismiss();
 			break;
 		case R.id.dialog_button_cancel:
-			b();
+			dismiss();
 			break;
 		}
 	}

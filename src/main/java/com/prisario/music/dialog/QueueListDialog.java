@@ -46,7 +46,7 @@ public final class QueueListDialog extends BaseDialogFragment implements OnClick
     };
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = (View) inflater.inflate(R.layout.dialog_queue_list, null);
 		
 		listView = (ListView) view.findViewById(R.id.current_list_listview);
@@ -54,8 +54,8 @@ public final class QueueListDialog extends BaseDialogFragment implements OnClick
 		modeView = (ImageView) view.findViewById(R.id.current_list_mode);
 		
 		// The queue list is re-read on every queue change; currentMusic is updated from callbacks.
-		playQueue = MyApplication.instance.getPlayerManager().getPlayList();
-		queue = playQueue.getQueue();
+		playQueue = MyApplication.instance.getPlayQueue();
+		queue = playQueue.getMusicList();
 		currentMusic = playQueue.getCurrentMusic();
 		adapter = new QueueAdapter(this);
 		listView.setAdapter(adapter);
@@ -69,7 +69,7 @@ public final class QueueListDialog extends BaseDialogFragment implements OnClick
 		
 		scrollToCurrent();	
 		
-		// Removed again in i(); without that the app would keep calling a closed dialog.
+		// Removed again in onDestroyView(); without that the app would keep calling a closed dialog.
 		MyApplication.instance.listeners.add(this);
 		
 		return view;
@@ -87,8 +87,8 @@ public final class QueueListDialog extends BaseDialogFragment implements OnClick
 	
 	private void updateTitle() {
 		// Mode type 0 shows the mode name only; other modes add the queue count.
-		if (playQueue.getPlayMode().getType() != 0) {
-			titleView.setText(title + " " + a(R.string.music_queue, adapter.getCount()));
+		if (playQueue.getPlayMode().getValue() != 0) {
+			titleView.setText(title + " " + getString(R.string.music_queue, adapter.getCount()));
 		} else {
 			titleView.setText(title);
 		}
@@ -110,7 +110,7 @@ public final class QueueListDialog extends BaseDialogFragment implements OnClick
 
 	@Override
 	public void onQueueChanged() {
-		queue = playQueue.getQueue();
+		queue = playQueue.getMusicList();
 		adapter.notifyDataSetChanged();
 		scrollToCurrent();
 		updateTitle();
@@ -124,16 +124,16 @@ public final class QueueListDialog extends BaseDialogFragment implements OnClick
 	public void onPlaybackError() {
 	}
 	@Override
-	public void i() {
+	public void onDestroyView() {
 		MyApplication.instance.listeners.remove(this);
-		super.i();
+		super.onDestroyView();
 	}
 
 	@Override
 	public void onPlayModeChanged() {
-		modeView.setImageResource(playQueue.getPlayMode().getIconRes());
+		modeView.setImageResource(playQueue.getPlayMode().getIcon());
 		// The title text is cached here because updateTitle also runs from queue changes.
-		title = activity.getString(playQueue.getPlayMode().getNameRes());
+		title = activity.getString(playQueue.getPlayMode().getNameResId());
 		updateTitle();
 	}
 
@@ -146,16 +146,16 @@ public final class QueueListDialog extends BaseDialogFragment implements OnClick
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.current_list_mode:
-			MusicPlayService.sendOperation(activity, "opraton_action_change_mode");
+			MusicPlayService.sendAction(activity, "opraton_action_change_mode");
 			break;
 
 		case R.id.current_list_delete:
 			// Type 3 opens ClearDialog for clearing the queue.
-			ClearDialog.newInstanceByType(3).a(o(), null);
+			ClearDialog.newInstance(3).show(getFragmentManager(), null);
 			break;
 			
 		case R.id.current_list_close:
-			b();
+			dismiss();
 			break;	 
 		}
 	}

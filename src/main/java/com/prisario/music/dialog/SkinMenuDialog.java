@@ -24,15 +24,15 @@ public final class SkinMenuDialog extends BaseDialogFragment implements View.OnC
     private SkinInfo skinInfo = new SkinInfo();
 
     /**
-     * Only type and url are passed in the arguments bundle; any other SkinInfo fields are lost
+     * Only type and path are passed in the arguments bundle; any other SkinInfo fields are lost
      * when the dialog is shown.
      */
     public static SkinMenuDialog newInstance(SkinInfo skinInfo) {
         SkinMenuDialog skinMenuDialog = new SkinMenuDialog();
         Bundle args = new Bundle();
         args.putInt("type", skinInfo.type);
-        args.putString("url", skinInfo.url);
-        skinMenuDialog.e(args);
+        args.putString("url", skinInfo.path);
+        skinMenuDialog.setArguments(args);
         return skinMenuDialog;
     }
 
@@ -43,10 +43,10 @@ public final class SkinMenuDialog extends BaseDialogFragment implements View.OnC
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (e_() != null) {
+        if (getArguments() != null) {
             // With no saved type the fallback is 10, which is not 0, so the delete entry is shown.
-            skinInfo.type = e_().getInt("type", 10);
-            skinInfo.url = e_().getString("url");
+            skinInfo.type = getArguments().getInt("type", 10);
+            skinInfo.path = getArguments().getString("url");
         }
         View view = inflater.inflate(R.layout.dialog_skin_menu, null);
         view.findViewById(R.id.skin_select).setOnClickListener(this);
@@ -65,16 +65,16 @@ public final class SkinMenuDialog extends BaseDialogFragment implements View.OnC
     @Override
     public final void onClick(View v) {
         // The dialog is dismissed before the skin is applied or deleted.
-        b();
+        dismiss();
         if (v.getId() == R.id.skin_select) {
-            SkinManager.applySkin(ai, skinInfo);
+            SkinManager.selectSkin(activity, skinInfo);
             // Selecting a skin also saves skin mode 1, then notifies listeners so open screens
             // restyle.
-            SkinManager.saveSkinMode(ai, 1);
-            MyApplication.skinNotifier.notifySkinChanged();
+            SkinManager.setSkinType(activity, 1);
+            MyApplication.instance.notifySkinChanged();
         } else if (v.getId() == R.id.skin_delete) {
-            SkinManager.deleteSkin(ai, skinInfo);
-            MyApplication.skinNotifier.notifySkinChanged();
+            SkinManager.deleteSkin(activity, skinInfo);
+            MyApplication.instance.notifySkinChanged();
         }
     }
 }

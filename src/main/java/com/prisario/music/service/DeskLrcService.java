@@ -10,7 +10,7 @@ import com.prisario.music.model.lrc.DeskLrcCallback;
 import com.prisario.music.model.lrc.DeskLrcController;
 import com.prisario.music.model.lrc.DeskLrcWindow;
 import com.prisario.music.util.AppSettings;
-import com.lb.library.ToastUtils;
+import com.lb.library.ToastUtil;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -60,7 +60,7 @@ public class DeskLrcService extends Service implements DeskLrcCallback {
 
     @Override
     public final void onDismissTip() {
-        ToastUtils.showToast(this, R.string.desk_lrc_dismiss_tip);
+        ToastUtil.show(this, R.string.desk_lrc_dismiss_tip);
         // Disabling the setting before reloading ensures the window is hidden and stays hidden on
         // later updates.
         AppSettings.getInstance().setDeskLrcEnabled(false);

@@ -126,7 +126,7 @@ public final class Widget4x1Updater implements Runnable {
             // is read only after this check.
             if (!app.isMusicListEmpty()) {
                 Music music = app.getCurrentMusic();
-                boolean playering = app.getMusicPlayer().isPlaying();
+                boolean playering = app.getPlayer().isPlaying();
                 boolean isfavourited = ConfigManager.getInstance()
                         .isFavourite(music.getId());
 
@@ -136,7 +136,7 @@ public final class Widget4x1Updater implements Runnable {
                         new StringBuilder(String.valueOf(music.getTitle())).append(" - ")
                                 .append(music.getArtist()).toString());
                 remoteViews.setImageViewBitmap(R.id.widget_iv_album_pic,
-                        AlbumArtLoader.loadAlbumArt(music));
+                        AlbumArtLoader.getArtwork(music));
                 remoteViews.setImageViewResource(
                         R.id.btnPlay,
                         playering ? R.drawable.widget_pause_selector
@@ -149,7 +149,7 @@ public final class Widget4x1Updater implements Runnable {
 
                 // The mode button shows the icon of the current play mode.
                 remoteViews.setImageViewResource(R.id.btnModeList, app
-                        .getPlaylistController().getPlayMode().getIconResId());
+                        .getPlayQueue().getPlayMode().getIcon());
 
             } else {
                 // No current song: only show the play button

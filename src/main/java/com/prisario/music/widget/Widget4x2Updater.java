@@ -119,7 +119,7 @@ public final class Widget4x2Updater implements Runnable {
             // Song fields are read only when the list is not empty.
             if (!app.isMusicListEmpty()) {
                 Music music = app.getCurrentMusic();
-                boolean playering = app.getMusicPlayer().isPlaying();
+                boolean playering = app.getPlayer().isPlaying();
                 boolean isfavourited = ConfigManager.getInstance()
                         .isFavourite(music.getId());
 
@@ -128,7 +128,7 @@ public final class Widget4x2Updater implements Runnable {
                 remoteViews.setTextViewText(R.id.widget_tv_small_music_artist,
                         music.getArtist());
                 remoteViews.setImageViewBitmap(R.id.widget_iv_album_pic,
-                        AlbumArtLoader.loadAlbumArt(music));
+                        AlbumArtLoader.getArtwork(music));
                 remoteViews.setImageViewResource(
                         R.id.btnPlay,
                         playering ? R.drawable.widget_pause_selector
@@ -140,7 +140,7 @@ public final class Widget4x2Updater implements Runnable {
                                         : R.drawable.music_play_favourite_gray);
 
                 remoteViews.setImageViewResource(R.id.btnModeList, app
-                        .getPlaylistController().getPlayMode().getIconResId());
+                        .getPlayQueue().getPlayMode().getIcon());
 
             } else {
                 // No current song: only show the play button

@@ -77,7 +77,7 @@ public final class Widget4x4Updater implements Runnable {
 									PendingIntent.FLAG_UPDATE_CURRENT));
 			if (!app.isMusicListEmpty()) {
 				Music music = app.getCurrentMusic();
-				boolean playering = app.getMusicPlayer().isPlaying();
+				boolean playering = app.getPlayer().isPlaying();
 				boolean isfavourited = ConfigManager.getInstance().isFavourite(music.getId());
 
 				remoteViews.setTextViewText(R.id.widget_tv_small_music_title, music.getTitle());
@@ -85,10 +85,10 @@ public final class Widget4x4Updater implements Runnable {
 				// Art is scaled to a square the width of the screen, for example 1080x1080 on a
 				// 1080 px wide screen, with ic_control_album_night as the fallback image.
 				int width = ScreenUtil.getScreenWidth(app);
-				remoteViews.setImageViewBitmap(R.id.widget_iv_album_pic, AlbumArtLoader.loadScaledAlbumArt(music, width, width, R.drawable.ic_control_album_night));
+				remoteViews.setImageViewBitmap(R.id.widget_iv_album_pic, AlbumArtLoader.getArtwork(music, width, width, R.drawable.ic_control_album_night));
 				remoteViews.setImageViewResource(R.id.btnPlay, playering ? R.drawable.widget_pause_selector : R.drawable.widget_play_selector);
 				remoteViews.setImageViewResource(R.id.btnModeRandom, isfavourited ? R.drawable.music_play_favourite_gray_selected : R.drawable.music_play_favourite_gray);
-				remoteViews.setImageViewResource(R.id.btnModeList, app.getPlaylistController().getPlayMode().getIconResId());
+				remoteViews.setImageViewResource(R.id.btnModeList, app.getPlayQueue().getPlayMode().getIcon());
 			} else {
 				// No current song: only show the play button
 				remoteViews.setImageViewResource(R.id.btnPlay, R.drawable.widget_play_selector);

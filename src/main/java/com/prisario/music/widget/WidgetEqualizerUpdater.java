@@ -51,12 +51,12 @@ public final class WidgetEqualizerUpdater implements Runnable {
 			Intent intent = new Intent(app, WidgetEqualizerService.class);
 			// Turning the intent into its own data URI makes it unique per widget once the id
 			// extra differs, so the adapter factory is not shared between instances.
-			intent.setData(Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME)));
 			intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetIds[i]);
+			intent.setData(Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME)));
 			remoteViews.setRemoteAdapter(R.id.widget_listview, intent);
 			
 			Intent musicIntent = new Intent(app, MusicPlayService.class);
-			intent.setData(Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME)));
+			musicIntent.setData(Uri.parse(musicIntent.toUri(Intent.URI_INTENT_SCHEME)));
 			// List items fill in this template, and FLAG_UPDATE_CURRENT merges their extras into
 			// the MusicPlayService intent.
 			remoteViews.setPendingIntentTemplate(R.id.widget_listview, PendingIntent

@@ -93,7 +93,7 @@ public final class WidgetListUpdater implements Runnable {
             // is reset.
             if (!app.isMusicListEmpty()) {
                 Music music = app.getCurrentMusic();
-                boolean playering = app.getMusicPlayer().isPlaying();
+                boolean playering = app.getPlayer().isPlaying();
                 boolean isfavourited = ConfigManager.getInstance()
                         .isFavourite(music.getId());
                 remoteViews.setTextViewText(R.id.widget_tv_small_music_title, music.getTitle());
@@ -105,7 +105,7 @@ public final class WidgetListUpdater implements Runnable {
                         isfavourited ? R.drawable.music_play_favourite_gray_selected
                                 : R.drawable.music_play_favourite_gray);
 
-                remoteViews.setImageViewResource(R.id.btnModeList, app.getPlaylistController().getPlayMode().getIconResId());
+                remoteViews.setImageViewResource(R.id.btnModeList, app.getPlayQueue().getPlayMode().getIcon());
             } else {
                 // No current song: only show the play button
                 remoteViews.setImageViewResource(R.id.btnPlay,
@@ -119,7 +119,7 @@ public final class WidgetListUpdater implements Runnable {
             remoteViews.setRemoteAdapter(R.id.widget_listview, intent);
 
             Intent serviceIntent = new Intent(app, MusicPlayService.class);
-            intent.setData(Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME)));
+            serviceIntent.setData(Uri.parse(serviceIntent.toUri(Intent.URI_INTENT_SCHEME)));
 
             // List rows fill in this MusicPlayService template with their own extras when tapped.
             remoteViews.setPendingIntentTemplate(R.id.widget_listview, PendingIntent

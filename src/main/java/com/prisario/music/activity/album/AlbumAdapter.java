@@ -42,19 +42,19 @@ final class AlbumAdapter extends RecyclerAdapter {
 		AlbumViewHolder viewHolder = (AlbumViewHolder) holder;
 		MusicSet item = (MusicSet) items.get(position);
 		// Art is loaded at the cell size chosen by setGridMode.
-		AlbumArtLoader.loadSetArt(viewHolder.albumImage, item, itemSize, itemSize,
-				owner.skin.getDefaultArtwork(owner.albumId, grid));
+		AlbumArtLoader.setArtwork(viewHolder.albumImage, item, itemSize, itemSize,
+				owner.skin.getViewModeIcon(owner.albumId, grid));
 		viewHolder.titleView.setText(item.getName());
-		viewHolder.titleView.setTextColor(owner.skin.getTextColorPrimary());
-		viewHolder.artistView.setText(item.getCount() + suffix);
-		viewHolder.artistView.setTextColor(owner.skin.getTextColorSecondary());
+		viewHolder.titleView.setTextColor(owner.skin.getSecondaryTextColor());
+		viewHolder.artistView.setText(item.getMusicCount() + suffix);
+		viewHolder.artistView.setTextColor(owner.skin.getHintColor());
 		viewHolder.music = item;
 		viewHolder.menuButton.setOnClickListener(viewHolder);
 	}
 
 	public final void setItems(List items) {
 		this.items = items;
-		c();
+		notifyDataSetChanged();
 	}
 
 	/**

@@ -21,6 +21,7 @@ import com.prisario.music.util.ListUtils;
 import com.prisario.music.view.recycle.MusicRecyclerView;
 import com.prisario.music.widget.SkinHelper;
 import com.lb.library.DisplayUtil;
+import com.lb.library.ScreenUtil;
 
 import java.util.List;
 
@@ -42,7 +43,7 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener 
 		AlbumFragment fragment = new AlbumFragment();
 		Bundle bundle = new Bundle();
 		bundle.putInt("setId", albumId);
-		fragment.e(bundle);
+		fragment.setArguments(bundle);
 		return fragment;
 	}
 
@@ -53,16 +54,16 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener 
 		// -5 together with a non-null artist selects the by-artist mode in onCreateView and
 		// loadData.
 		bundle.putInt("setId", -5);
-		fragment.e(bundle);
+		fragment.setArguments(bundle);
 		return fragment;
 	}
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		if (e_() != null) {
+		if (getArguments() != null) {
 			// With no arguments the fragment falls back to -5, and artist stays null.
-			albumId = e_().getInt("setId", -5);
-			artist = e_().getString("artist", null);
+			albumId = getArguments().getInt("setId", -5);
+			artist = getArguments().getString("artist", null);
 		} else {
 			albumId = -5;
 		}
@@ -84,7 +85,7 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener 
 		// Must come after the adapter is created, because it sets the adapter's grid mode.
 		updateLayoutManager(AppSettings.getInstance().getLayoutMode(albumId));
 		recyclerView.setEmptyView(emptyView);
-		recyclerView.a(adapter);
+		recyclerView.setAdapter(adapter);
 		SkinHelper.execute(this);
 		applySkin();
 		return view;
@@ -124,7 +125,7 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener 
 				layoutManager = new GridLayoutManager(activity, columns);
 				// Each cell is a full column wide; a 1080 px screen with 2 columns loads art at
 				// 540 px.
-				adapter.setGridMode(true, DisplayUtil.getScreenWidth(activity) / columns);
+				adapter.setGridMode(true, ScreenUtil.getScreenWidth(activity) / columns);
 			}
 			recyclerView.setLayoutManager(layoutManager);
 		}
@@ -134,8 +135,8 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener 
 	public final void applySkin() {
 		skin = MyApplication.instance.skinTheme;
 		applyEmptyViewSkin(emptyView, skin);
-		titleLayout.setBackgroundColor(skin.getTitleBarColor());
-		adapter.c();
+		titleLayout.setBackgroundColor(skin.getHighlightColor());
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override
@@ -152,9 +153,5 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener 
 			break;
 		}
 
-	}
-	@Override
-	public final void z() {
-		super.z();
 	}
 }

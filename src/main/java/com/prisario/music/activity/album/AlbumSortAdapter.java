@@ -37,9 +37,9 @@ final class AlbumSortAdapter extends RecyclerAdapter implements
 		MusicItemHolder viewHolder = (MusicItemHolder) holder;
 		MusicSet item = (MusicSet) items.get(position);
 		viewHolder.music = item;
-		AlbumArtLoader.loadSetArt(viewHolder.albumImage, item, owner.skin.getDefaultArtwork(2, false));
+		AlbumArtLoader.setArtwork(viewHolder.albumImage, item, owner.skin.getViewModeIcon(2, false));
 		viewHolder.titleView.setText(item.getName());
-		viewHolder.artistView.setText(item.getCount() + owner.countSuffix);
+		viewHolder.artistView.setText(item.getMusicCount() + owner.countSuffix);
 		viewHolder.menuButton.setOnClickListener(viewHolder);
 		// The first row has no divider above it; INVISIBLE keeps its space so row heights stay
 		// equal.
@@ -49,11 +49,11 @@ final class AlbumSortAdapter extends RecyclerAdapter implements
 
 	public final void setItems(List items) {
 		this.items = items;
-		c();
+		notifyDataSetChanged();
 	}
 
 	@Override
-	public final void move(final int fromPosition, final int toPosition) {
+	public final void onItemMove(final int fromPosition, final int toPosition) {
 		// Only upper bounds are checked, so negative positions reach Collections.swap unguarded.
 		if (items != null && fromPosition < getItemCount()
 				&& toPosition < getItemCount()) {

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.prisario.music.activity.MainActivity;
-import com.prisario.music.dialog.MusicSetMenuDialog;
+import com.prisario.music.dialog.MusicMenuDialog2;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.view.RecyclerViewHolder;
 import com.lb.library.ViewUtil;
@@ -35,25 +35,25 @@ final class AlbumViewHolder extends RecyclerViewHolder implements
 		bottomView = view.findViewById(R.id.bottom);
 
 		menuButton
-				.setImageResource(owner.skin.isLightTheme() ? R.drawable.ic_item_menu
+				.setImageResource(owner.skin.isNightMode() ? R.drawable.ic_item_menu
 						: R.drawable.ic_item_menu_w);
 		// Only the grid layout has a bottom bar and only the list has a divider, so both are
 		// optional.
 		if (bottomView != null) {
-			bottomView.setBackgroundColor(owner.skin.getItemBottomColor());
+			bottomView.setBackgroundColor(owner.skin.getTextColor());
 		}
 		if (splitter != null) {
 			splitter.setBackgroundColor(owner.skin.getDividerColor());
 		}
-		a.setOnClickListener(this);
-		ViewUtil.setBackground(a, owner.skin.getItemBackground());
+		itemView.setOnClickListener(this);
+		ViewUtil.setBackground(itemView, owner.skin.getDividerDrawable());
 	}
 
 	@Override
 	public final void onClick(View v) {
 		if (v == menuButton) {
-			MusicSetMenuDialog dialog = MusicSetMenuDialog.newInstance(music);
-			dialog.a(owner.b(), null);
+			MusicMenuDialog2 dialog = MusicMenuDialog2.newInstance(music);
+			dialog.show(owner.getFragmentManager(), null);
 		} else if(music.getId()==-4){
 			((MainActivity) owner.activity).showFragment(ArtistFragment.newInstance(music));
 		}else {

@@ -72,11 +72,11 @@ public final class ArtistFragment extends BaseFragment implements View.OnClickLi
 		List arrayList2 = new ArrayList(2);
 		arrayList2.add(this.activity.getString(R.string.music));
 		arrayList2.add(this.activity.getString(R.string.album));
-		this.viewPager.setAdapter(new TabPagerAdapter(o(), arrayList, arrayList2));
+		this.viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager(), arrayList, arrayList2));
 		this.tabStrip.setViewPager(this.viewPager);
 		// Artwork is requested at full screen width and 200dp height, the size of the header
 		// image.
-		AlbumArtLoader.loadAlbumArt((ImageView) inflate.findViewById(R.id.artist_image), this.musicSet, ScreenUtil.getScreenWidth(this.activity), DensityUtil.dp2px(this.activity, 200.0f), R.drawable.th_album_large);
+		AlbumArtLoader.setArtwork((ImageView) inflate.findViewById(R.id.artist_image), this.musicSet, ScreenUtil.getScreenWidth(this.activity), DensityUtil.dp2px(this.activity, 200.0f), R.drawable.th_album_large);
 		((TextView) inflate.findViewById(R.id.artist_title)).setText(String.valueOf(this.musicSet.getName()));
 		inflate.findViewById(R.id.artist_back).setOnClickListener(this);
 		inflate.findViewById(R.id.artist_search).setOnClickListener(this);

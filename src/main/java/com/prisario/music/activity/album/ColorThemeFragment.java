@@ -69,14 +69,14 @@ public class ColorThemeFragment extends BaseFragment implements View.OnClickList
         imageView.setOnClickListener(this);
         this.colorRecycler = (RecyclerView) inflate.findViewById(R.id.recyler_view);
         this.colorAdapter = new ColorAdapter(this, layoutInflater);
-        this.colorRecycler.setLayoutManager(new LinearLayoutManager(0));
+        this.colorRecycler.setLayoutManager(new LinearLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false));
         this.colorRecycler.setAdapter(this.colorAdapter);
         this.skinPreview = (ImageView) inflate.findViewById(R.id.skin_image);
         // Child fragments are added only on first creation; after a restore the manager brings
         // them back under the same tags, and adding again would duplicate them. Math.max(1,
         // target) turns a target of 0 into 1 for the children.
         if (savedInstanceState == null) {
-            o().a().b(R.id.color_body_container, MainFragment.newInstance(Math.max(1, this.target)), this.bodyTag).b(R.id.color_bootom_container, ColorBottomFragment.newInstance(Math.max(1, this.target)), this.bottomTag).b();
+            getChildFragmentManager().beginTransaction().add(R.id.color_body_container, MainFragment.newInstance(Math.max(1, this.target)), this.bodyTag).add(R.id.color_bootom_container, ColorBottomFragment.newInstance(Math.max(1, this.target)), this.bottomTag).commit();
         }
         onSkinChanged();
         return inflate;
@@ -107,7 +107,7 @@ public class ColorThemeFragment extends BaseFragment implements View.OnClickList
             if (!MyApplication.instance.skinTheme.isNightMode()) {
                 skinTheme.backgroundDrawable = MyApplication.instance.skinTheme.backgroundDrawable;
             } else if (this.currentSkin == null || this.currentSkin.isNightMode()) {
-                skinTheme.backgroundDrawable = SkinManager.createDrawable(this.activity, SkinManager.getSelectedSkin(this.activity));
+                skinTheme.backgroundDrawable = SkinManager.loadBackground(this.activity, SkinManager.getCurrentSkin(this.activity));
             } else {
                 skinTheme.backgroundDrawable = this.currentSkin.backgroundDrawable;
             }

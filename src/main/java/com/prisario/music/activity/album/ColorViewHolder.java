@@ -38,15 +38,15 @@ final class ColorViewHolder extends RecyclerView.ViewHolder implements View.OnCl
             // In night mode only the template fragments, looked up by their tags, and this list
             // are refreshed; the app-wide skin broadcast is skipped.
             if (MyApplication.instance.skinTheme.isNightMode()) {
-                MainFragment mainFragment = (MainFragment) this.owner.o().a("TEMPLET_BODY_TAG");
+                MainFragment mainFragment = (MainFragment) this.owner.getChildFragmentManager().findFragmentByTag("TEMPLET_BODY_TAG");
                 if (mainFragment != null) {
                     mainFragment.onSkinChanged();
                 }
-                ColorBottomFragment colorBottomFragment = (ColorBottomFragment) this.owner.o().a("TEMPLET_BOTTOM_TAG");
+                ColorBottomFragment colorBottomFragment = (ColorBottomFragment) this.owner.getChildFragmentManager().findFragmentByTag("TEMPLET_BOTTOM_TAG");
                 if (colorBottomFragment != null) {
                     colorBottomFragment.onSkinChanged();
                 }
-                this.owner.colorAdapter.selectedIndex = e();
+                this.owner.colorAdapter.selectedIndex = getAdapterPosition();
                 this.owner.colorAdapter.notifyDataSetChanged();
                 return;
             }

@@ -31,7 +31,7 @@ final class EditAdapter extends RecyclerAdapter {
 		EditViewHolder viewHolder = (EditViewHolder) holder;
 		Music item = (Music) items.get(position);
 		AlbumArtLoader
-				.loadMusicArt(viewHolder.albumImage, item, owner.skin.getDefaultArtwork(-1, false));
+				.setArtwork(viewHolder.albumImage, item, owner.skin.getViewModeIcon(-1, false));
 		viewHolder.titleView.setText(item.getTitle());
 		viewHolder.artistView.setText(item.getArtist());
 		viewHolder.music = item;
@@ -44,11 +44,12 @@ final class EditAdapter extends RecyclerAdapter {
 			// bind.
 			viewHolder.checkBox.setSelected(owner.selectedMusic.contains(item));
 		}
+		viewHolder.updateCheckState();
 	}
 
 	public final void setItems(List items) {
 		this.items = items;
-		c();
+		notifyDataSetChanged();
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.prisario.music.entity.Music;
 import com.prisario.music.view.RecyclerViewHolder;
+import com.lb.library.SelectorUtils;
 import com.lb.library.ViewUtil;
 
 import samsung.music.samsungplayer.musicsamsung.R;
@@ -34,16 +35,20 @@ final class EditViewHolder extends RecyclerViewHolder implements View.OnClickLis
 		if (splitter != null) {
 			splitter.setBackgroundColor(owner.skin.getDividerColor());
 		}
-		a.setOnClickListener(this);
-		ViewUtil.setBackground(a, owner.skin.getItemBackground());
-		titleView.setTextColor(owner.skin.getTextColorPrimary());
-		artistView.setTextColor(owner.skin.getTextColorSecondary());
-		checkBox.setImageDrawable(owner.skin.getCheckBoxDrawable(owner.activity));
+		itemView.setOnClickListener(this);
+		ViewUtil.setBackground(itemView, owner.skin.getDividerDrawable());
+		titleView.setTextColor(owner.skin.getSecondaryTextColor());
+		artistView.setTextColor(owner.skin.getHintColor());
+		checkBox.setImageDrawable(owner.skin.createPressableCheckDrawable(owner.activity));
 
 	}
 
 	@Override
 	public final void onClick(View v) {
+		// Songs already in the set have a disabled check box and cannot be picked again.
+		if (!checkBox.isEnabled()) {
+			return;
+		}
 		// The tap is taken on the whole row, so the check box state is flipped here by hand.
 		checkBox.setSelected(!checkBox.isSelected());
 		if (checkBox.isSelected()) {
@@ -51,7 +56,17 @@ final class EditViewHolder extends RecyclerViewHolder implements View.OnClickLis
 		} else {
 			owner.selectedMusic.remove(music);
 		}
+		updateCheckState();
 		// Lets the fragment refresh whatever depends on the selection count.
 		owner.onSelectionChanged();
+	}
+
+	/**
+	 * The check drawable reacts to state_checked, which an ImageView does not have, so it is merged
+	 * in by hand: picked songs and songs already in the set show checked.
+	 */
+	final void updateCheckState() {
+		boolean checked = checkBox.isSelected() || !checkBox.isEnabled();
+		checkBox.setImageState(checked ? SelectorUtils.STATE_CHECKED : new int[0], true);
 	}
 }

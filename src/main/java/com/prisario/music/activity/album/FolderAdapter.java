@@ -31,21 +31,21 @@ final class FolderAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final RecyclerViewHolder onCreateViewHolder() {
+    public final RecyclerViewHolder createViewHolder() {
         View view = this.inflater.inflate(R.layout.fragment_folder_list_item, null);
         return new FolderSongHolder(this.owner, view);
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerViewHolder viewHolder, int i) {
+    public final void bindViewHolder(RecyclerViewHolder viewHolder, int i) {
         FolderSongHolder songHolder = (FolderSongHolder) viewHolder;
         MusicSet musicSet = (MusicSet) this.items.get(i);
-        AlbumArtLoader.loadImage(songHolder.albumImage, musicSet, this.owner.skin.getDefaultArtwork(-6, false));
+        AlbumArtLoader.setArtwork(songHolder.albumImage, musicSet, this.owner.skin.getViewModeIcon(-6, false));
         // The title is the last path segment and the description is the parent directory. For
         // "/a/b/Music" the row shows "Music" and "/a/b".
         File file = new File(musicSet.getPath());
         songHolder.titleText.setText(file.getName());
-        songHolder.artistText.setText(new StringBuilder(String.valueOf(musicSet.getCount())).append(this.allMusicLabel).toString());
+        songHolder.artistText.setText(new StringBuilder(String.valueOf(musicSet.getMusicCount())).append(this.allMusicLabel).toString());
         songHolder.descriptionText.setText(file.getParent());
         songHolder.music = musicSet;
         // This is set on every bind, so a recycled holder still routes menu clicks to itself.

@@ -39,7 +39,7 @@ public final class FolderFragment extends BaseFragment implements View.OnClickLi
         this.emptyView = inflate.findViewById(R.id.layout_list_empty);
         this.recyclerView = (MusicRecyclerView) inflate.findViewById(R.id.recyclerview);
         this.recyclerView.setEmptyView(this.emptyView);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this.activity, LinearLayoutManager.VERTICAL, false));
         this.adapter = new FolderAdapter(this, layoutInflater);
         this.recyclerView.setAdapter(this.adapter);
         this.titleBar = inflate.findViewById(R.id.main_title_layout);
@@ -48,9 +48,9 @@ public final class FolderFragment extends BaseFragment implements View.OnClickLi
         this.titleBar.findViewById(R.id.folder_more).setOnClickListener(this);
         ((TextView) this.titleBar.findViewById(R.id.folder_title)).setText(ListUtils.getTitleResId(-6));
         ((BaseActivity) this.activity).setActionBarHeight(this.titleBar);
-        // Registered both here and in onResume, so skin updates resume after the fragment returns
-        // to the foreground.
-        SkinHelper.register(this);
+        // Loaded both here and in onResume, so the folder list is fresh again when the fragment
+        // returns to the foreground.
+        SkinHelper.execute(this);
         onSkinChanged();
         return inflate;
     }
@@ -63,17 +63,15 @@ public final class FolderFragment extends BaseFragment implements View.OnClickLi
         }
     }
 
-    /**
-     * super.onResume is not called here.
-     */
     @Override
     public final void onResume() {
-        SkinHelper.register(this);
+        super.onResume();
+        SkinHelper.execute(this);
     }
 
     @Override
     protected final Object loadData() {
-        return ConfigManager.getInstance().getMusicList(-6);
+        return ConfigManager.getInstance().getMusicSets(-6);
     }
 
     @Override

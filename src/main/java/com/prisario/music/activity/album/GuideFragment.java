@@ -108,6 +108,6 @@ public class GuideFragment extends BaseFragment implements OnClickListener {
 
     @Override
     public void onClick(View view) {
-        close();
+        goBack();
     }
 }

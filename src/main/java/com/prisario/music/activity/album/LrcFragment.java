@@ -35,11 +35,11 @@ public final class LrcFragment extends BaseFragment implements View.OnClickListe
         lrcView = (LrcView) inflate.findViewById(R.id.music_play_lrc);
         searchButton.setOnClickListener(this);
         lrcView.setOnClickListener(this);
-        lrcView.setHighlightColor(MyApplication.instance.skin.accentColor);
+        lrcView.setCurrentLineColor(MyApplication.instance.skinTheme.accentColor);
         // On first creation the song comes from the arguments; after recreation it comes from the
         // saved state written in onSaveInstanceState.
         if (bundle == null) {
-            this.music = (Music) e_().getSerializable("music");
+            this.music = (Music) getArguments().getSerializable("music");
         } else {
             this.music = (Music) bundle.getSerializable("music");
         }
@@ -104,12 +104,12 @@ public final class LrcFragment extends BaseFragment implements View.OnClickListe
         if (view.getId() == R.id.play_lrc_search) {
             // An id of 0 is taken as a song without a library id; searching for it is skipped.
             if (music != null && music.getId() != 0) {
-                LrcSearchDialog.newInstance(music).a(((BaseActivity) activity).d(), null);
+                LrcSearchDialog.newInstance(music).show(((BaseActivity) activity).getSupportFragmentManager(), null);
             }
         } else {
             // A tap on the lyrics switches the parent's display mode; nothing happens if there is
             // no parent fragment.
-            PlayContentFragment contentFragment = (PlayContentFragment) p();
+            PlayContentFragment contentFragment = (PlayContentFragment) getParentFragment();
             if (contentFragment != null) {
                 contentFragment.toggleDisplayMode();
             }

@@ -36,7 +36,7 @@ import samsung.music.samsungplayer.musicsamsung.R;
  * applySkin handles.
  */
 public class MainFragment extends BaseFragment implements OnClickListener {
-    private MainAdapter adapter;
+    MainAdapter adapter;
     private View titleLayout;
     private View localBanner;
     private View albumBanner;
@@ -153,12 +153,12 @@ public class MainFragment extends BaseFragment implements OnClickListener {
             this.localBanner.setOnClickListener(this);
             new ItemTouchHelper(new DragCallbackHelper(new MainDragListener(this))).attachToRecyclerView(musicRecyclerView);
         }
-        SkinHelper.refresh(this);
+        SkinHelper.execute(this);
         return root;
     }
 
     @Override
-    protected final void updateCounts(Object obj) {
+    protected final void onDataLoaded(Object obj) {
         MainData mainData = (MainData) obj;
         setTextDelayed(this.localCountText, "(" + mainData.localCount + ")");
         setTextDelayed(this.artistCountText, "(" + mainData.artistCount + ")");
@@ -171,8 +171,8 @@ public class MainFragment extends BaseFragment implements OnClickListener {
     }
 
     @Override
-    public final void onSkinChanged() {
-        SkinHelper.refresh(this);
+    public final void onMusicListChanged() {
+        SkinHelper.execute(this);
     }
 
     @Override
@@ -200,15 +200,15 @@ public class MainFragment extends BaseFragment implements OnClickListener {
         // Targets 1 and 2 build a temporary theme instead of using the global one
         if (this.target == 1) {
             skinTheme = new SkinTheme();
-            skinTheme.accentColor = SkinManager.getColorSkinAccent(this.activity);
+            skinTheme.accentColor = SkinManager.getThemeColor(this.activity);
         } else if (this.target == 2) {
             skinTheme = new SkinTheme();
-            skinTheme.accentColor = SkinManager.getImageSkinAccent(this.activity);
+            skinTheme.accentColor = SkinManager.getCustomColor(this.activity);
             // A non-night global theme lends its background directly.
             if (!MyApplication.instance.skinTheme.isNightMode()) {
                 skinTheme.backgroundDrawable = MyApplication.instance.skinTheme.backgroundDrawable;
             } else if (this.skin == null || this.skin.isNightMode()) {
-                SkinInfo skinInfo = SkinManager.getCurrentSkinInfo(this.activity);
+                SkinInfo skinInfo = SkinManager.getCurrentSkin(this.activity);
                 skinTheme.backgroundDrawable = SkinManager.loadBackground(this.activity, skinInfo);
             } else {
                 skinTheme.backgroundDrawable = this.skin.backgroundDrawable;

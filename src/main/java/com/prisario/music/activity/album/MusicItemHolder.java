@@ -33,10 +33,10 @@ final class MusicItemHolder extends RecyclerViewHolder implements View.OnClickLi
         titleView = (TextView) view.findViewById(R.id.music_item_title);
         artistView = (TextView) view.findViewById(R.id.music_item_artist);
         splitLine = view.findViewById(R.id.music_item_splite);
-        a.setOnClickListener(this);
+        itemView.setOnClickListener(this);
         // Colours are set only once, at construction; the rows that are already built keep the
         // skin that was current then.
-        ViewUtil.setBackground(a, playlistFragment.skin.getDividerDrawable());
+        ViewUtil.setBackground(itemView, playlistFragment.skin.getDividerDrawable());
         menuButton.setImageResource(playlistFragment.skin.isNightMode() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
         // Some layouts for this row have no split line, so it can be null.
         if (splitLine != null) {
@@ -51,7 +51,7 @@ final class MusicItemHolder extends RecyclerViewHolder implements View.OnClickLi
         if (view == menuButton) {
             // music is null until the adapter binds this holder, so a click only makes sense after
             // binding.
-            MusicMenuDialog2.newInstance(music).a(fragment.b(), null);
+            MusicMenuDialog2.newInstance(music).show(fragment.getFragmentManager(), null);
         } else {
             ((MainActivity) fragment.activity).showFragment(SongListFragment.newInstance(music));
         }
@@ -61,11 +61,11 @@ final class MusicItemHolder extends RecyclerViewHolder implements View.OnClickLi
     public final void onItemSelected() {
         // Highlight shown while the row is dragged; onItemClear puts back the skin's divider
         // background.
-        a.setBackgroundColor(-858993460);
+        itemView.setBackgroundColor(-858993460);
     }
 
     @Override
     public final void onItemClear() {
-        ViewUtil.setBackground(a, fragment.skin.getDividerDrawable());
+        ViewUtil.setBackground(itemView, fragment.skin.getDividerDrawable());
     }
 }

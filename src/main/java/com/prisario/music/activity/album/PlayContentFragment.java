@@ -13,9 +13,9 @@ import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.Music;
-import com.prisario.music.util.AppPreferences;
+import com.prisario.music.util.AppSettings;
 import com.prisario.music.view.recycle.RecyclerViewPager;
-import com.lb.library.ViewUtils;
+import com.lb.library.ViewUtil;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ import samsung.music.samsungplayer.musicsamsung.R;
 public class PlayContentFragment extends BaseFragment implements View.OnClickListener {
 
 	final ArrayList<Music> songs = new ArrayList<Music>();
-	private PlayPagerAdapter pagerAdapter;
+	PlayPagerAdapter pagerAdapter;
 	RecyclerViewPager pager;
 	private boolean showIndexedOnly;
 	private TextView titleView, artistView;
@@ -40,26 +40,23 @@ public class PlayContentFragment extends BaseFragment implements View.OnClickLis
 		rootView.findViewById(R.id.music_play_back).setOnClickListener(this);
 		rootView.findViewById(R.id.music_play_extra).setOnClickListener(this);
 		View titleView = rootView.findViewById(R.id.main_title_layout);
-		ViewUtils.setBackground(titleView,
+		ViewUtil.setBackground(titleView,
 				new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { 0xCC000000, 0x00000000 }));
 		((BaseActivity) activity).setActionBarHeight(titleView);
 		pager = (RecyclerViewPager) rootView.findViewById(R.id.recycler_viewpager);
 		// Orientation 0 is horizontal, so pages scroll sideways.
 		LinearLayoutManager layoutManager = new LinearLayoutManager(activity, 0, false);
-		pager.o();
-		pager.n();
 		pager.setLayoutManager(layoutManager);
-		pagerAdapter = new PlayPagerAdapter(this, o());
+		pagerAdapter = new PlayPagerAdapter(this, getChildFragmentManager());
 		pager.setAdapter(pagerAdapter);
-		pager.a();
+		pager.setHasFixedSize(true);
 		pager.setLongClickable(true);
-		pager.p();
-		pager.a(new PageChangeListener(this));
+		pager.addOnPageChangedListener(new PageChangeListener(this));
 		pager.addOnLayoutChangeListener(new LayoutChangeListener(this));
-		pager.a(new PageScrollListener(this));
+		pager.addOnScrollListener(new PageScrollListener(this));
 
 		// Must be read before onMusicListChanged, which uses it to choose the page order.
-		showIndexedOnly = MyApplication.instance.getPlayQueue().getPlayMode().isShuffle();
+		showIndexedOnly = MyApplication.instance.getPlayQueue().getPlayMode().isRandom();
 		onMusicListChanged();
 		return rootView;
 	}
@@ -70,7 +67,7 @@ public class PlayContentFragment extends BaseFragment implements View.OnClickLis
 		artistView.setText(music.getArtist());
 		if (songs != null) {
 			// indexOf gives -1 when the music is not among the pages.
-			pager.a(songs.indexOf(music));
+			pager.scrollToPosition(songs.indexOf(music));
 		}
 	}
 
@@ -95,16 +92,16 @@ public class PlayContentFragment extends BaseFragment implements View.OnClickLis
 			pagerAdapter.notifyDataSetChanged();
 		}
 		if (songs != null) {
-			pager.a(songs.indexOf(MyApplication.instance.getPlayQueue().getCurrent()));
+			pager.scrollToPosition(songs.indexOf(MyApplication.instance.getPlayQueue().getCurrentMusic()));
 		}
 	}
 
 	/**
-	 * Flips the stored alternate-view preference and then redraws the pages and the activity
+	 * Flips the stored lyrics full-screen preference and then redraws the pages and the activity
 	 * content.
 	 */
 	public void toggleDisplayMode() {
-		AppPreferences.getInstance().setAlternateView(!AppPreferences.getInstance().isAlternateView());
+		AppSettings.getInstance().setLrcFullScreen(!AppSettings.getInstance().isLrcFullScreen());
 		if (pagerAdapter != null) {
 			pagerAdapter.notifyDataSetChanged();
 		}
@@ -113,7 +110,7 @@ public class PlayContentFragment extends BaseFragment implements View.OnClickLis
 
 	@Override
 	public void onPlayModeChanged() {
-		boolean showIndexedOnly = MyApplication.instance.getPlayQueue().getPlayMode().isShuffle();
+		boolean showIndexedOnly = MyApplication.instance.getPlayQueue().getPlayMode().isRandom();
 		// Rebuilds the list only when shuffle is switched on or off; other mode changes keep the
 		// current pages.
 		if (this.showIndexedOnly != showIndexedOnly) {

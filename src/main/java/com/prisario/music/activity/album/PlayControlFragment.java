@@ -25,7 +25,7 @@ import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.view.PlayerCallback;
 import com.prisario.music.view.SeekBar;
 import com.lb.library.TimeUtils;
-import com.lb.library.ViewUtils;
+import com.lb.library.ViewUtil;
 
 import java.io.File;
 
@@ -45,10 +45,10 @@ public class PlayControlFragment extends BaseFragment
 	private VisualizerView visualizer;
 
 	@Override
-	public void B() {
+	public void onDestroyView() {
 		// Releases the equalizer model built in onCreateView before the base teardown runs.
 		equalizer.release();
-		super.B();
+		super.onDestroyView();
 	}
 
 	@Override
@@ -82,7 +82,7 @@ public class PlayControlFragment extends BaseFragment
 		rootView.findViewById(R.id.music_play_control_share).setOnClickListener(this);
 		rootView.findViewById(R.id.music_play_control_detail).setOnClickListener(this);
 		rootView.findViewById(R.id.music_play_control_remove).setOnClickListener(this);
-		ViewUtils.setBackground(rootView,
+		ViewUtil.setBackground(rootView,
 				new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[] { 0xCC000000, 0x00000000 }));
 		// Sets the initial play state, skin and mode icon here, since these views may exist before
 		// any callback arrives.
@@ -111,7 +111,7 @@ public class PlayControlFragment extends BaseFragment
 		// Max and progress use the same unit as getDuration, and formatTime shows the duration in
 		// that unit.
 		seekBar.setMax(music.getDuration());
-		updateProgress(MyApplication.instance.getPlayer().getCurrentPosition());
+		onProgressUpdate(MyApplication.instance.getPlayer().getCurrentPosition());
 		totalTimeView.setText(TimeUtils.formatTime(music.getDuration()));
 		favouriteView.setSelected(ConfigManager.getInstance().isFavourite(music.getId()));
 	}
@@ -121,7 +121,7 @@ public class PlayControlFragment extends BaseFragment
 	}
 
 	@Override
-	public void updateProgress(int progress) {
+	public void onProgressUpdate(int progress) {
 		seekBar.setProgress(progress);
 		currTimeView.setText(TimeUtils.formatTime(progress));
 	}
@@ -134,7 +134,7 @@ public class PlayControlFragment extends BaseFragment
 	@Override
 	public void applySkin() {
 		// Uses the player-specific variant of the skin, not the app's list theme.
-		SkinTheme skin = MyApplication.instance.skinTheme.getPlayerSkin();
+		SkinTheme skin = MyApplication.instance.skinTheme.copy();
 		currTimeView.setTextColor(skin.getSecondaryTextColor());
 		totalTimeView.setTextColor(skin.getSecondaryTextColor());
 		modeView.setColorFilter(skin.getColorFilter());
@@ -148,63 +148,62 @@ public class PlayControlFragment extends BaseFragment
 	}
 
 	@Override
-	public void g() {
-		// The equalizer is turned on in g and off in h, which mirror the base class hooks around
-		// visibility.
+	public void onResume() {
+		// The equalizer is turned on in onResume and off in onPause, while the screen is visible.
 		equalizer.setEnabled(true);
-		super.g();
+		super.onResume();
 	}
 
 	@Override
-	public void h() {
+	public void onPause() {
 		equalizer.setEnabled(false);
-		super.h();
+		super.onPause();
 	}
 
 	@Override
 	public void onPlayModeChanged() {
-		modeView.setImageResource(MyApplication.instance.getPlayQueue().getPlayMode().getIconRes());
+		modeView.setImageResource(MyApplication.instance.getPlayQueue().getPlayMode().getIcon());
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.music_play_control_model:
-			MusicPlayService.doAction(activity, "opraton_action_change_mode");
+			MusicPlayService.sendAction(activity, "opraton_action_change_mode");
 			break;
 		case R.id.music_play_control_play_pause:
-			MusicPlayService.doAction(activity,
+			MusicPlayService.sendAction(activity,
 					"music_action_play_pause");
 			break;
 		case R.id.music_play_control_next:
-			MusicPlayService.doAction(activity,
+			MusicPlayService.sendAction(activity,
 					"music_action_next");
 			break;
 		case R.id.music_play_control_previous:
-			MusicPlayService.doAction(activity,
+			MusicPlayService.sendAction(activity,
 					"music_action_previous");
 			break;
 		case R.id.music_play_control_equalizer:
 			activity.startActivity(new Intent(activity, ActivityEqualizer.class));
 			break;
 		case R.id.music_play_control_favourite:
-			Music music = MyApplication.instance.getPlayQueue().getCurrent();
+			Music music = MyApplication.instance.getPlayQueue().getCurrentMusic();
 			// Song id 0 marks a song that favourite, playlist, share, detail and remove actions
 			// all skip.
 			if (music.getId() != 0) {
-				MusicPlayService.doActionWithMusic(activity,
+				MusicPlayService.sendMusicAction(activity,
 						"opraton_action_change_favourite", music);
 			}
 			break;
 		case R.id.music_play_control_add:
-			music = MyApplication.instance.getPlayQueue().getCurrent();
+			music = MyApplication.instance.getPlayQueue().getCurrentMusic();
 			if (music.getId() != 0) {
 				AddToPlaylistDialog playlistDialog = AddToPlaylistDialog.newInstance(music);
-				playlistDialog.show(b(), null);
+				playlistDialog.show(getFragmentManager(), null);
 			}
 			break;
 		case R.id.music_play_control_share:
-			music = MyApplication.instance.getPlayQueue().getCurrent();
+			music = MyApplication.instance.getPlayQueue().getCurrentMusic();
 			if (music.getId() != 0) {
 				Intent actionIntent = new Intent(Intent.ACTION_SEND);
 				// Shares the song as a file Uri built from its path, with the generic audio MIME
@@ -215,17 +214,17 @@ public class PlayControlFragment extends BaseFragment
 			}
 			break;
 		case R.id.music_play_control_detail:
-			music = MyApplication.instance.getPlayQueue().getCurrent();
+			music = MyApplication.instance.getPlayQueue().getCurrentMusic();
 			if (music.getId() != 0) {
 				SongDetailDialog songDetailDialog = SongDetailDialog.newInstance(music);
-				songDetailDialog.show(b(), null);
+				songDetailDialog.show(getFragmentManager(), null);
 			}
 			break;
 		case R.id.music_play_control_remove:
-			music = MyApplication.instance.getPlayQueue().getCurrent();
+			music = MyApplication.instance.getPlayQueue().getCurrentMusic();
 			if (music.getId() != 0) {
 				ClearDialog clearDialog = ClearDialog.newInstance(music);
-				clearDialog.show(b(), null);
+				clearDialog.show(getFragmentManager(), null);
 			}
 			break;
 		}

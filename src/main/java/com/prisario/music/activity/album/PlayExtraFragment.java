@@ -35,7 +35,7 @@ public class PlayExtraFragment extends BaseFragment implements View.OnClickListe
      * Holds a copy of the application skin taken at construction, so later skin changes in the
      * application do not recolour this fragment's rows.
      */
-    SkinTheme skin = MyApplication.instance.skin.copy();
+    SkinTheme skin = MyApplication.instance.skinTheme.copy();
     private View emptyView;
 
     @Override
@@ -49,11 +49,11 @@ public class PlayExtraFragment extends BaseFragment implements View.OnClickListe
         inflate.findViewById(R.id.music_play_back).setOnClickListener(this);
         MusicRecyclerView musicRecyclerView = (MusicRecyclerView) inflate.findViewById(R.id.recyclerview);
         musicRecyclerView.setEmptyView(emptyView);
-        setupEmptyView(emptyView, skin);
+        applyEmptyViewSkin(emptyView, skin);
         adapter = new PlaylistAdapter(this, layoutInflater);
-        // The recycler view's a(...) calls take the layout manager and then the adapter here.
-        musicRecyclerView.a(new LinearLayoutManager(activity));
-        musicRecyclerView.a(adapter);
+        // The recycler view takes the layout manager and then the adapter here.
+        musicRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        musicRecyclerView.setAdapter(adapter);
         // No move listener is passed; the adapter applies moves itself as an ItemMoveListener.
         DragCallbackHelper callbackHelper = new DragCallbackHelper(null);
         // Items are dragged from their album image, see SongViewHolder2.onTouch
@@ -75,8 +75,8 @@ public class PlayExtraFragment extends BaseFragment implements View.OnClickListe
     public final void onMusicChanged(Music music) {
         // A null track leaves both the list and the header unchanged.
         if (music != null) {
-            adapter.c();
-            int count = adapter.a();
+            adapter.notifyDataSetChanged();
+            int count = adapter.getItemCount();
             int index;
             // An empty queue reads "(0/0)" rather than showing a stale current index plus one.
             if (count == 0) {
@@ -92,10 +92,10 @@ public class PlayExtraFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public final void refresh() {
-        // The adapter keeps a reference to the queue's list rather than its own copy, so swaps
-        // made while dragging reorder this same list.
+        // The queue hands out a copy of its list; swaps made while dragging reorder this copy
+        // and are sent to the service as moves.
         adapter.setSongs(MyApplication.instance.getPlayQueue().getMusicList());
-        int count = adapter.a();
+        int count = adapter.getItemCount();
         int index;
         if (count == 0) {
             index = 0;
@@ -114,10 +114,10 @@ public class PlayExtraFragment extends BaseFragment implements View.OnClickListe
             case R.id.music_play_save:
                 // The flag value 2 is the one used when saving from this screen; PlaylistFragment
                 // passes 0 to the same dialog.
-                NewPlaylistDialog.newInstance(null, null, 2).a(b(), null);
+                NewPlaylistDialog.newInstance(null, null, 2).show(getFragmentManager(), null);
                 return;
             case R.id.music_play_clear:
-                ClearDialog.newInstance(3).a(b(), null);
+                ClearDialog.newInstance(3).show(getFragmentManager(), null);
                 return;
             default:
                 return;

@@ -30,7 +30,7 @@ final class PlaylistAdapter extends RecyclerAdapter implements ItemMoveListener 
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerViewHolder recyclerViewHolder, int i) {
+    public final void bindViewHolder(RecyclerViewHolder recyclerViewHolder, int i) {
         SongViewHolder2 songViewHolder2 = (SongViewHolder2) recyclerViewHolder;
         Music music = (Music) songs.get(i);
         songViewHolder2.music = music;
@@ -51,8 +51,8 @@ final class PlaylistAdapter extends RecyclerAdapter implements ItemMoveListener 
 
     public final void setSongs(List list) {
         songs = list;
-        // c() redraws every row, since any song may have changed position.
-        c();
+        // notifyDataSetChanged() redraws every row, since any song may have changed position.
+        notifyDataSetChanged();
     }
 
     @Override
@@ -79,7 +79,7 @@ final class PlaylistAdapter extends RecyclerAdapter implements ItemMoveListener 
     }
 
     @Override
-    public final RecyclerViewHolder onCreateViewHolder() {
+    public final RecyclerViewHolder createViewHolder() {
         return new SongViewHolder2(fragment, inflater.inflate(R.layout.fragment_play_list_item, null));
     }
 }

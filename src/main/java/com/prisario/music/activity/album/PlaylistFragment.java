@@ -31,7 +31,7 @@ import samsung.music.samsungplayer.musicsamsung.R;
  * by dragging.
  */
 public final class PlaylistFragment extends BaseFragment implements View.OnClickListener {
-    private AlbumSortAdapter adapter;
+    AlbumSortAdapter adapter;
     String countSuffix;
     SkinTheme skin;
     private View titleLayout;
@@ -64,7 +64,7 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
      * always follow the application's skin.
      */
     public PlaylistFragment() {
-        skin = MyApplication.instance.skin;
+        skin = MyApplication.instance.skinTheme;
     }
 
     @Override
@@ -107,11 +107,11 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
         this.mainPlaylistAdd.setOnClickListener(this);
         MusicRecyclerView musicRecyclerView = (MusicRecyclerView) inflate.findViewById(R.id.recyclerview);
         this.adapter = new AlbumSortAdapter(this, layoutInflater);
-        musicRecyclerView.a(new LinearLayoutManager(activity));
+        musicRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         // The header has to be set before the adapter is attached, so the first layout already
         // includes it.
         this.adapter.setHeaderView(inflate2);
-        musicRecyclerView.a(this.adapter);
+        musicRecyclerView.setAdapter(this.adapter);
         // Unlike the play-queue screen, this uses the default long-press drag, and moves are
         // passed to PlaylistDragListener.
         new ItemTouchHelper(new DragCallbackHelper(new PlaylistDragListener(this))).attachToRecyclerView(musicRecyclerView);
@@ -151,7 +151,7 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
 
     @Override
     public final void refresh() {
-        SkinHelper.load(this);
+        SkinHelper.execute(this);
     }
 
     /**
@@ -161,10 +161,10 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
     @Override
     protected final Object loadData() {
         PlaylistData playlistData = new PlaylistData();
-        playlistData.recentAddCount = ConfigManager.getInstance().getMusicCount(-3);
-        playlistData.recentPlayCount = ConfigManager.getInstance().getMusicCount(-2);
-        playlistData.favouriteCount = ConfigManager.getInstance().getMusicCount(1);
-        playlistData.albums = ConfigManager.getInstance().getMusicSetList(false);
+        playlistData.recentAddCount = ConfigManager.getInstance().getCount(-3);
+        playlistData.recentPlayCount = ConfigManager.getInstance().getCount(-2);
+        playlistData.favouriteCount = ConfigManager.getInstance().getCount(1);
+        playlistData.albums = ConfigManager.getInstance().getPlaylists(false);
         return playlistData;
     }
 
@@ -173,7 +173,7 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
         // The favourites icon goes through this local, which has the same effect as the two
         // ternaries above it.
         int i = R.drawable.ic_item_menu;
-        this.skin = MyApplication.instance.skin;
+        this.skin = MyApplication.instance.skinTheme;
         this.titleLayout.setBackgroundColor(this.skin.getHighlightColor());
         ViewUtil.setBackground(this.recentAddBanner, this.skin.getDividerDrawable());
         ViewUtil.setBackground(this.recentPlayBanner, this.skin.getDividerDrawable());
@@ -206,37 +206,37 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
         this.recentAddImage.setImageResource(this.skin.isNightMode() ? R.drawable.ic_recent_add : R.drawable.ic_recent_add_night);
         this.favouriteImage.setImageResource(this.skin.isNightMode() ? R.drawable.ic_favourite : R.drawable.ic_favourite_night);
         // Redraws the set rows too, though a holder takes its colours only when it is constructed.
-        this.adapter.c();
+        this.adapter.notifyDataSetChanged();
     }
 
     @Override
     public final void onClick(View view) {
         switch (view.getId()) {
             case R.id.list_recent_play_menu:
-                MusicMenuDialog2.newInstance(ListUtils.createRecentPlaySet(activity)).a(b(), null);
+                MusicMenuDialog2.newInstance(ListUtils.createRecentPlaySet(activity)).show(getFragmentManager(), null);
                 return;
             case R.id.list_recent_play_banner:
                 ((MainActivity) activity).showFragment(SongListFragment.newInstance(ListUtils.createRecentPlaySet(activity)));
                 return;
             case R.id.list_recent_add_menu:
-                MusicMenuDialog2.newInstance(ListUtils.createRecentAddSet(activity)).a(b(), null);
+                MusicMenuDialog2.newInstance(ListUtils.createRecentAddSet(activity)).show(getFragmentManager(), null);
                 return;
             case R.id.list_recent_add_banner:
                 ((MainActivity) activity).showFragment(SongListFragment.newInstance(ListUtils.createRecentAddSet(activity)));
                 return;
             case R.id.list_favourite_menu:
-                MusicMenuDialog2.newInstance(ListUtils.createFavoriteSet(activity)).a(b(), null);
+                MusicMenuDialog2.newInstance(ListUtils.createFavoriteSet(activity)).show(getFragmentManager(), null);
                 return;
             case R.id.list_favourite_banner:
                 ((MainActivity) activity).showFragment(SongListFragment.newInstance(ListUtils.createFavoriteSet(activity)));
                 return;
             case R.id.main_playlist_add:
-                NewPlaylistDialog.newInstance(null, null, 0).a(b(), null);
+                NewPlaylistDialog.newInstance(null, null, 0).show(getFragmentManager(), null);
                 return;
             case R.id.music_back:
-                // Leaves through close(), not through the activity's back press as the play-queue
+                // Leaves through goBack(), not through the activity's back press as the play-queue
                 // screen does.
-                close();
+                goBack();
                 return;
             default:
                 return;

@@ -34,12 +34,12 @@ final class SearchAdapter extends RecyclerAdapter {
 	public final void bindViewHolder(RecyclerViewHolder holder, int position) {
 		SearchViewHolder viewHolder = (SearchViewHolder) holder;
 		Music item = (Music) filteredItems.get(position);
-		AlbumArtLoader.loadMusicArt(viewHolder.albumImage, item,
-				owner.skin.getDefaultArtwork(-1, false));
+		AlbumArtLoader.setArtwork(viewHolder.albumImage, item,
+				owner.skin.getViewModeIcon(-1, false));
 		viewHolder.titleView.setText(item.getTitle());
 		viewHolder.artistView.setText(item.getArtist());
-		viewHolder.titleView.setTextColor(owner.skin.getTextColorPrimary());
-		viewHolder.artistView.setTextColor(owner.skin.getTextColorSecondary());
+		viewHolder.titleView.setTextColor(owner.skin.getSecondaryTextColor());
+		viewHolder.artistView.setTextColor(owner.skin.getHintColor());
 		viewHolder.stateView.setVisibility(View.GONE);
 		viewHolder.music = item;
 		viewHolder.menuButton.setOnClickListener(viewHolder);
@@ -66,7 +66,7 @@ final class SearchAdapter extends RecyclerAdapter {
 				}
 			}
 		}
-		c();
+		notifyDataSetChanged();
 	}
 
 	public final void setItems(List list) {

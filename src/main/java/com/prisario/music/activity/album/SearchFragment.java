@@ -18,6 +18,7 @@ import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.database.ConfigManager;
 import com.prisario.music.model.skin.SkinTheme;
+import com.prisario.music.util.ListUtils;
 import com.prisario.music.view.recycle.MusicRecyclerView;
 import com.prisario.music.widget.SkinHelper;
 
@@ -42,7 +43,7 @@ public final class SearchFragment extends BaseFragment implements
 	/**
 	 * The all-music set is both the source of the search and the queue passed to playback.
 	 */
-	MusicSet currentMusic = MusicSet.createAllMusic();
+	MusicSet currentMusic = ListUtils.createAllMusicSet(MyApplication.instance);
 
 	public static SearchFragment newInstance() {
 		return new SearchFragment();
@@ -62,7 +63,7 @@ public final class SearchFragment extends BaseFragment implements
 		recyclerView.setEmptyView(emptyView);
 		recyclerView.setLayoutManager(layoutManager = new LinearLayoutManager(activity));
 		adapter = new SearchAdapter(this, inflater);
-		recyclerView.a(adapter);
+		recyclerView.setAdapter(adapter);
 		searchEdit = (EditText) view.findViewById(R.id.main_search_edittext);
 		searchEdit.addTextChangedListener(this);
 
@@ -97,11 +98,11 @@ public final class SearchFragment extends BaseFragment implements
 	public final void applySkin() {
 		skin = MyApplication.instance.skinTheme;
 		applyEmptyViewSkin(emptyView, skin);
-		titleLayout.setBackgroundColor(skin.getTitleBarColor());
+		titleLayout.setBackgroundColor(skin.getHighlightColor());
 		// Fixed ARGB colours that ignore the skin.
 		searchEdit.setTextColor(-855638017);
 		searchEdit.setHintTextColor(-2130706433);
-		adapter.c();
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override
@@ -141,8 +142,8 @@ public final class SearchFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void A() {
-		super.A();
+	public final void onPause() {
+		super.onPause();
 		// hide the soft keyboard if it is still shown
 		if (inputMethodManager.isActive()&&activity.getCurrentFocus()!=null&&activity.getCurrentFocus().getWindowToken()!=null) {
 		    inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); 

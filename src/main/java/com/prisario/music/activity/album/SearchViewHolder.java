@@ -35,27 +35,27 @@ final class SearchViewHolder extends RecyclerViewHolder implements
 		stateView = view.findViewById(R.id.music_item_state);
 
 		menuButton
-				.setImageResource(owner.skin.isLightTheme() ? R.drawable.ic_item_menu
+				.setImageResource(owner.skin.isNightMode() ? R.drawable.ic_item_menu
 						: R.drawable.ic_item_menu_w);
 		if (splitter != null) {
 			splitter.setBackgroundColor(owner.skin.getDividerColor());
 		}
 		stateView.setBackgroundColor(owner.skin.accentColor);
-		a.setOnClickListener(this);
-		ViewUtil.setBackground(a, owner.skin.getItemBackground());
+		itemView.setOnClickListener(this);
+		ViewUtil.setBackground(itemView, owner.skin.getDividerDrawable());
 	}
 
 	@Override
 	public final void onClick(View v) {
 		if (v == menuButton) {
 			MusicMenuDialog dialog = MusicMenuDialog.newInstance(music, owner.currentMusic);
-			dialog.a(owner.b(), null);
+			dialog.show(owner.getFragmentManager(), null);
 		} else {
 			// The keyboard is hidden before playback starts so it does not stay over the screen.
 			owner.inputMethodManager.hideSoftInputFromWindow(
 					owner.searchEdit.getWindowToken(), 0);
 			// The song plays within the all-music set, not within the filtered results.
-			MusicPlayService.playMusic(owner.activity, owner.currentMusic, music);
+			MusicPlayService.play(owner.activity, owner.currentMusic, music);
 		}
 	}
 }

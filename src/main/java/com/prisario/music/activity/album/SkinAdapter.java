@@ -135,8 +135,8 @@ final class SkinAdapter extends BaseAdapter implements View.OnClickListener, Vie
             } else {
                 imageRequest.scheme = "file";
             }
-            imageRequest.placeholder = com.google.android.gms.R.drawable.common_google_signin_btn_icon_light_disabled;
-            ImageLoader.getInstance().display(skinViewHolder.image, imageRequest);
+            imageRequest.placeholder = R.drawable.th_music_large;
+            ImageLoader.getInstance().displayImage(skinViewHolder.image, imageRequest);
         }
         return view2;
     }
@@ -165,7 +165,7 @@ final class SkinAdapter extends BaseAdapter implements View.OnClickListener, Vie
         if (skinViewHolder == null || skinViewHolder.position == 0) {
             return false;
         }
-        SkinMenuDialog.newInstance(getSkin(skinViewHolder.position - 1)).show(this.fragment.b(), null);
+        SkinMenuDialog.newInstance(getSkin(skinViewHolder.position - 1)).show(this.fragment.getFragmentManager(), null);
         return true;
     }
 }

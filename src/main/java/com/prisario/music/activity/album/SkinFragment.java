@@ -51,6 +51,13 @@ public class SkinFragment extends BaseFragment {
 		return this.grid;
 	}
 
+	/**
+	 * Opens the image picker; the picked image comes back to onActivityResult.
+	 */
+	public final void startPick(Intent intent) {
+		startActivityForResult(intent, 1);
+	}
+
 	@Override
 	public final void onActivityResult(int i, int i2, Intent intent) {
 		// A cancelled pick returns no intent and changes nothing. A picked image is stored as a
@@ -81,7 +88,7 @@ public class SkinFragment extends BaseFragment {
 		if (this.usingCustomSkin) {
 			// Skins are offset by one for the add tile; with no custom skin active, nothing is
 			// checked.
-			this.adapter.setCheckedSkin(SkinManager.getSelectedSkin(this.activity));
+			this.adapter.setCheckedSkin(SkinManager.getCurrentSkin(this.activity));
 		} else {
 			this.adapter.setCheckedPosition(-1);
 		}

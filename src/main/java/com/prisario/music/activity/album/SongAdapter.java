@@ -27,7 +27,7 @@ final class SongAdapter extends RecyclerView.Adapter implements ItemMoveListener
 	/**
 	 * -1 means no playing row; it is also what indexOf returns when the music is not in the list.
 	 */
-	private int playingPosition = -1;
+	int playingPosition = -1;
 	final SongListFragment fragment;
 
 	public SongAdapter(SongListFragment fragment, LayoutInflater inflater) {
@@ -52,7 +52,7 @@ final class SongAdapter extends RecyclerView.Adapter implements ItemMoveListener
 		SongViewHolder songHolder = (SongViewHolder) holder;
 		Music music = songs.get(position);
 
-		AlbumArtLoader.loadArtwork(songHolder.albumView, music,
+		AlbumArtLoader.setArtwork(songHolder.albumView, music,
 				fragment.skin.getViewModeIcon(-1, false));
 		songHolder.titleView.setText(music.getTitle());
 		songHolder.artistView.setText(music.getArtist());

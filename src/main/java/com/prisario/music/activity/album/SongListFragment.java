@@ -33,10 +33,10 @@ import samsung.music.samsungplayer.musicsamsung.R;
  */
 public final class SongListFragment extends BaseFragment implements View.OnClickListener {
 
-	private SongAdapter adapter;
+	SongAdapter adapter;
 	private View titleLayout, emptyView;
-	private LinearLayoutManager layoutManager;
-	private MusicRecyclerView recyclerView;
+	LinearLayoutManager layoutManager;
+	MusicRecyclerView recyclerView;
 	SkinTheme skin = MyApplication.instance.skinTheme;
 	boolean isCurrentSet;
 	MusicSet musicSet;
@@ -124,7 +124,7 @@ public final class SongListFragment extends BaseFragment implements View.OnClick
 	}
 
 	@Override
-	protected void onLoadFinished(Object result) {
+	protected void onDataLoaded(Object result) {
 		// isCurrentSet is recomputed on every load, so the playing highlight follows whichever set
 		// is now current.
 		isCurrentSet = musicSet.equals(MyApplication.instance.getCurrentMusicSet());
@@ -136,11 +136,11 @@ public final class SongListFragment extends BaseFragment implements View.OnClick
 
 	@Override
 	public void onMusicListChanged() {
-		SkinHelper.loadAsync(this);
+		SkinHelper.execute(this);
 	}
 
 	@Override
-	protected Object queryMusic() {
+	protected Object loadData() {
 		return ConfigManager.getInstance().getMusicList(musicSet);
 	}
 

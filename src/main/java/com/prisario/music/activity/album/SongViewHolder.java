@@ -9,7 +9,7 @@ import com.prisario.music.dialog.MusicMenuDialog;
 import com.prisario.music.entity.Music;
 import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.view.recycle.ItemStateListener;
-import com.lb.library.ViewUtils;
+import com.lb.library.ViewUtil;
 
 import samsung.music.samsungplayer.musicsamsung.R;
 
@@ -43,7 +43,7 @@ final class SongViewHolder extends RecyclerView.ViewHolder implements View.OnCli
 		}
 		stateView.setBackgroundColor(owner.skin.accentColor);
 		itemView.setOnClickListener(this);
-		ViewUtils.setBackground(itemView, owner.skin.getDividerDrawable());
+		ViewUtil.setBackground(itemView, owner.skin.getDividerDrawable());
 	}
 
 	@Override
@@ -53,7 +53,7 @@ final class SongViewHolder extends RecyclerView.ViewHolder implements View.OnCli
 		if (v == menuView) {
 			MusicMenuDialog menuDialog = MusicMenuDialog.newInstance(music,
 					owner.musicSet);
-			menuDialog.show(owner.b(), null);
+			menuDialog.show(owner.getFragmentManager(), null);
 		} else {
 			MusicPlayService.play(owner.activity, owner.musicSet, music);
 		}
@@ -61,14 +61,14 @@ final class SongViewHolder extends RecyclerView.ViewHolder implements View.OnCli
 
 	@Override
 	public void onItemSelected() {
-		// Drag highlight; onItemCleared puts back the divider drawable that was set in the
+		// Drag highlight; onItemClear puts back the divider drawable that was set in the
 		// constructor.
 		itemView.setBackgroundColor(0xCCCCCCCC);
 	}
 
 	@Override
-	public void onItemCleared() {
-		ViewUtils.setBackground(itemView, owner.skin.getDividerDrawable());
+	public void onItemClear() {
+		ViewUtil.setBackground(itemView, owner.skin.getDividerDrawable());
 	}
 
 }

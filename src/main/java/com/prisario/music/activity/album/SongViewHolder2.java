@@ -10,7 +10,7 @@ import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.view.PlayStateView;
 import com.prisario.music.view.RecyclerViewHolder;
 import com.prisario.music.view.recycle.ItemStateListener;
-import com.lb.library.DrawableUtil;
+import com.lb.library.SelectorUtils;
 import com.lb.library.ViewUtil;
 
 import samsung.music.samsungplayer.musicsamsung.R;
@@ -38,10 +38,10 @@ final class SongViewHolder2 extends RecyclerViewHolder implements View.OnClickLi
         stateView = (PlayStateView) view.findViewById(R.id.music_item_state);
         stateView.setColor(playExtraFragment.skin.accentColor);
         stateView.reset();
-        // a is the row's root view; a tap anywhere on the row, except the menu button, plays that
+        // itemView is the row's root view; a tap anywhere on the row, except the menu button, plays that
         // position.
-        a.setOnClickListener(this);
-        ViewUtil.setBackground(a, DrawableUtil.createSelector(234881023, 218103808));
+        itemView.setOnClickListener(this);
+        ViewUtil.setBackground(itemView, SelectorUtils.createColorSelector(234881023, 218103808));
         menuButton.setOnClickListener(this);
         albumImage.setOnTouchListener(this);
     }
@@ -51,9 +51,9 @@ final class SongViewHolder2 extends RecyclerViewHolder implements View.OnClickLi
         if (view == menuButton) {
             MusicPlayService.removeMusic(fragment.activity, music);
         } else {
-            // e() gives the holder's adapter position, which matches the queue index because the
+            // getAdapterPosition() gives the holder's adapter position, which matches the queue index because the
             // adapter lists the queue in order.
-            MusicPlayService.playAt(fragment.activity, e());
+            MusicPlayService.playAt(fragment.activity, getAdapterPosition());
         }
     }
 
@@ -74,11 +74,11 @@ final class SongViewHolder2 extends RecyclerViewHolder implements View.OnClickLi
     public final void onItemSelected() {
         // Highlight shown while the row is being dragged; onItemClear restores the normal
         // background.
-        a.setBackgroundColor(-2134061876);
+        itemView.setBackgroundColor(-2134061876);
     }
 
     @Override
     public final void onItemClear() {
-        ViewUtil.setBackground(a, fragment.skin.getDividerDrawable());
+        ViewUtil.setBackground(itemView, fragment.skin.getDividerDrawable());
     }
 }

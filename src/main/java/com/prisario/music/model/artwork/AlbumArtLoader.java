@@ -56,12 +56,12 @@ public final class AlbumArtLoader {
 	}
 
 	public final static void applySkinCover(ImageView target) {
-		if (MyApplication.instance.theme.isColorMode()) {
+		if (MyApplication.instance.skinTheme.isNightMode()) {
 			// Clearing the tag keeps a pending image load from being matched to this view while
 			// the tinted resource is shown.
 			target.setTag("");
 			target.setImageResource(R.drawable.th_music_large);
-			target.setColorFilter(MyApplication.instance.theme.getColor());
+			target.setColorFilter(MyApplication.instance.skinTheme.accentColor);
 		} else {
 			// The colour filter from colour mode must be cleared, or the skin image would be drawn
 			// tinted.

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import com.prisario.music.entity.EqualizerPreset;
 import com.prisario.music.view.ColorProgressBar;
 import com.prisario.music.view.OnBarChangeListener;
+import com.lb.library.DensityUtil;
 import com.lb.library.DisplayUtil;
 
 import samsung.music.samsungplayer.musicsamsung.R;
@@ -57,17 +58,17 @@ public class EqualizerEffectView extends ViewGroup implements OnBarChangeListene
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setColor(textColor);
-        textPaint.setTextSize(DisplayUtil.sp2px(getContext(), 12));
+        textPaint.setTextSize(DensityUtil.sp2px(getContext(), 12));
 
         gridPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         gridPaint.setColor(gridColor);
         gridPaint.setStyle(Paint.Style.STROKE);
-        gridPaint.setStrokeWidth(DisplayUtil.dp2px(getContext(), 1.5f));
+        gridPaint.setStrokeWidth(DensityUtil.dp2px(getContext(), 1.5f));
 
         curvePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         curvePaint.setColor(curveColor);
         curvePaint.setStyle(Paint.Style.STROKE);
-        curvePaint.setStrokeWidth(DisplayUtil.dp2px(getContext(), 3));
+        curvePaint.setStrokeWidth(DensityUtil.dp2px(getContext(), 3));
 
         initBars(context); // 初始化波段条
     }
@@ -84,6 +85,7 @@ public class EqualizerEffectView extends ViewGroup implements OnBarChangeListene
             // The tag holds the band index so a listener can tell which band a ColorProgressBar
             // callback came from.
             bars[i].setTag(Integer.valueOf(i));
+            bandValueTexts[i] = "0";
             bars[i].setOnBarChangeListener(this);
             addView(bars[i]);
         }
@@ -138,8 +140,8 @@ public class EqualizerEffectView extends ViewGroup implements OnBarChangeListene
 
         // 画坐标文字
         for (int i = 0; i < bandFreqLabels.length; i++) {
-            // bandValueTexts is filled only by updateCurve, so before the first layout with a
-            // nonzero size these entries are null.
+            // bandValueTexts is rebuilt by updateCurve; until the first layout with a nonzero size
+            // it holds the "0" set in initBars.
             canvas.drawText(bandValueTexts[i], labelX[i], labelY[3], textPaint);
             canvas.drawText(bandFreqLabels[i], labelX[i], labelY[4], textPaint);
         }
@@ -164,12 +166,12 @@ public class EqualizerEffectView extends ViewGroup implements OnBarChangeListene
         int paddingRight = 0;
         int paddingTop = 0; 
         int paddingBottom = 0;
-        int barWidth = DisplayUtil.dp2px(getContext(), 30);
+        int barWidth = DensityUtil.dp2px(getContext(), 30);
         // Five bars leave six equal gaps; with width 1080 and barWidth 90, each gap is (1080 -
         // 450) / 6 = 105.
         int barSpace = (width + paddingLeft + paddingRight - barWidth * 5) / 6;
         // Band this tall is reserved above and below the bars for the value and frequency labels.
-        int textHeight = DisplayUtil.getTextHeight(textPaint) + DisplayUtil.dp2px(getContext(), 20);
+        int textHeight = DisplayUtil.getTextHeight(textPaint) + DensityUtil.dp2px(getContext(), 20);
         int tt = paddingTop + textHeight;
         int bb = height - paddingBottom - textHeight;
         for (int i = 0; i < 5; i++) {

@@ -9,9 +9,9 @@ import android.widget.EditText;
 import com.prisario.music.activity.ActivityEqualizer;
 import com.prisario.music.entity.EqualizerPreset;
 import com.prisario.music.model.database.ConfigManager;
-import com.lb.library.DisplayUtil;
+import com.lb.library.DensityUtil;
 import com.lb.library.ScreenUtil;
-import com.lb.library.SelectorUtil;
+import com.lb.library.SelectorUtils;
 import com.lb.library.dialog.CommonDialog;
 import com.lb.library.dialog.CommonDialogParams;
 import com.lb.library.dialog.MenuDialog;
@@ -48,9 +48,9 @@ public final class EqualizerMenuHelper {
         builder.items = data;
         // -2 is the value of ViewGroup.LayoutParams.WRAP_CONTENT.
         builder.height = -2;
-        builder.titleTextSize = DisplayUtil.sp2px(activity, 20);
-        builder.itemTextSize = DisplayUtil.sp2px(activity, 16);
-        builder.buttonTextSize = DisplayUtil.sp2px(activity, 16);
+        builder.titleTextSize = DensityUtil.sp2px(activity, 20);
+        builder.itemTextSize = DensityUtil.sp2px(activity, 16);
+        builder.buttonTextSize = DensityUtil.sp2px(activity, 16);
         builder.background = new ColorDrawable(Color.WHITE);
         builder.itemBackgroundColor = 0;
         builder.itemTextColor = 0xff666666;
@@ -58,9 +58,9 @@ public final class EqualizerMenuHelper {
         builder.cancelable = true;
         builder.canceledOnTouchOutside = true;
         builder.dimAmount = 0.35f;
-        builder.positiveButtonBackground = SelectorUtil.createSelector(0, 0x1a1a9ef1);
+        builder.positiveButtonBackground = SelectorUtils.createColorSelector(0, 0x1a1a9ef1);
         builder.positiveButtonTextColor = 0xff1a9ef1;
-        builder.negativeButtonBackground = SelectorUtil.createSelector(0, 0x1a1a9ef1);
+        builder.negativeButtonBackground = SelectorUtils.createColorSelector(0, 0x1a1a9ef1);
         builder.negativeButtonTextColor = 0xff1a9ef1;
         builder.titleColor = Color.BLACK;
         // Replaces the white ColorDrawable set above; only this background takes effect.
@@ -75,15 +75,15 @@ public final class EqualizerMenuHelper {
         builder.height = -2;
         builder.background = new ColorDrawable(Color.WHITE);
         builder.cancelable = true;
-        builder.titleTextSize = DisplayUtil.sp2px(activity, 20);
-        builder.messageTextSize = DisplayUtil.sp2px(activity, 16);
-        builder.buttonTextSize = DisplayUtil.sp2px(activity, 16);
+        builder.titleTextSize = DensityUtil.sp2px(activity, 20);
+        builder.messageTextSize = DensityUtil.sp2px(activity, 16);
+        builder.buttonTextSize = DensityUtil.sp2px(activity, 16);
         builder.canceledOnTouchOutside = true;
         builder.dimAmount = 0.35f;
         builder.messageColor = 0xff666666;
-        builder.positiveButtonBackground = SelectorUtil.createSelector(0, 0x1a1a9ef1);
+        builder.positiveButtonBackground = SelectorUtils.createColorSelector(0, 0x1a1a9ef1);
         builder.positiveButtonTextColor = 0xff1a9ef1;
-        builder.negativeButtonBackground = SelectorUtil.createSelector(0, 0x1a1a9ef1);
+        builder.negativeButtonBackground = SelectorUtils.createColorSelector(0, 0x1a1a9ef1);
         builder.negativeButtonTextColor = 0xff1a9ef1;
         builder.titleColor = Color.BLACK;
         builder.background = activity.getResources().getDrawable(R.drawable.popup_menu_bg);
@@ -162,7 +162,7 @@ public final class EqualizerMenuHelper {
         return controller.getCurrentPreset();
     }
 
-    protected final void showSaveDialog(final EqualizerPreset preset) {
+    public final void showSaveDialog(final EqualizerPreset preset) {
         final EditText editText = (EditText) activity.getLayoutInflater().inflate(R.layout.layout_edittext, null);
         CommonDialogParams builder = buildInputDialog();
         builder.title = activity.getString(R.string.equize_save);

@@ -31,8 +31,9 @@ final class RenameDialogListener implements DialogInterface.OnClickListener {
             ToastUtil.show(manager.activity, R.string.name_exist);
         } else {
             dialog.dismiss();
-            // The name is changed on the preset object itself, then reapplied, so the controller
-            // picks up the new name.
+            // The stored preset is renamed in the database, then the name is changed on the preset
+            // object itself and reapplied, so the controller picks up the new name.
+            manager.controller.renamePreset(preset, name);
             preset.name = name;
             manager.controller.applyPreset(preset);
             manager.activity.updatePresetName(manager.controller.getCurrentPreset().name);

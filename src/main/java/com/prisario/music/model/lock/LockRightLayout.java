@@ -1,9 +1,8 @@
 package com.prisario.music.model.lock;
 
 import android.content.Context;
-import android.support.v4.view.bk;
-import android.support.v4.widget.az;
-import android.support.v4.widget.bc;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.widget.ViewDragHelper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,8 +17,8 @@ import samsung.music.samsungplayer.musicsamsung.R;
 public class LockRightLayout extends FrameLayout {
 
     private LockSlideListener listener;
-    private bc dragCallback = new LockDragCallback(this);
-    az dragHelper;
+    private ViewDragHelper.Callback dragCallback = new LockDragCallback(this);
+    ViewDragHelper dragHelper;
     View container;
     boolean opened;
     long downTime;
@@ -45,7 +44,7 @@ public class LockRightLayout extends FrameLayout {
     }
 
     private void initDragHelper() {
-        dragHelper = az.a(this, dragCallback);
+        dragHelper = ViewDragHelper.create(this, dragCallback);
     }
 
     public final void setListener(LockSlideListener slideListener) {
@@ -56,8 +55,8 @@ public class LockRightLayout extends FrameLayout {
     public void computeScroll() {
         // Keeps posting animation frames while the helper is still settling; the listener hears
         // onOpened only once settling stops with the opened flag set.
-        if (dragHelper.g()) {
-            bk.d(this);
+        if (dragHelper.continueSettling(true)) {
+            ViewCompat.postInvalidateOnAnimation(this);
         } else if (opened && listener != null) {
             // settling has finished with the layout opened
             listener.onOpened();
@@ -71,9 +70,9 @@ public class LockRightLayout extends FrameLayout {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_CANCEL:
-                dragHelper.e();
+                dragHelper.cancel();
             default:
-                return dragHelper.a(ev);
+                return dragHelper.shouldInterceptTouchEvent(ev);
         }
     }
 
@@ -91,7 +90,7 @@ public class LockRightLayout extends FrameLayout {
             // Records when the touch started; the drag callback may read this field.
             downTime = System.currentTimeMillis();
         }
-        dragHelper.b(event);
+        dragHelper.processTouchEvent(event);
         // Always consumes the event so that later MOVE and UP events keep arriving at this view
         // and reach the drag helper.
         return true;

@@ -63,8 +63,8 @@ public final class DeskLrcController implements View.OnClickListener, View.OnTou
         modeButton.setOnClickListener(this);
         // Syncs the song, position and play state right away instead of waiting for the first
         // player callbacks.
-        onSongChanged(MyApplication.instance.getPlayer().getQueue().getCurrentMusic());
-        this.onTimeChanged(MyApplication.instance.getPlayer().getPosition());
+        onMusicChanged(MyApplication.instance.getPlayQueue().getCurrentMusic());
+        this.onPositionChanged(MyApplication.instance.getPlayer().getCurrentPosition());
         onPlayStateChanged(MyApplication.instance.getPlayer().isPlaying());
         setControlsVisible(true);
         rootView.setOnTouchListener(this);
@@ -73,7 +73,7 @@ public final class DeskLrcController implements View.OnClickListener, View.OnTou
     }
 
     // shows or hides the control bars; they hide again after 5 seconds
-    private void setControlsVisible(boolean visible) {
+    void setControlsVisible(boolean visible) {
         // Every call restarts the 5 second hide timer, even when the visibility does not change,
         // so each touch extends the time the controls stay visible.
         rootView.removeCallbacks(hideRunnable);
@@ -97,14 +97,14 @@ public final class DeskLrcController implements View.OnClickListener, View.OnTou
     }
 
     @Override
-    public final void onSongChanged(Music iMusic) {
+    public final void onMusicChanged(Music iMusic) {
         DeskLrcBinder.bind(iMusic, lrcView);
-        // Assumes a non-null music item, because its id is read directly.
-        favouriteButton.setImageResource(ConfigManager.getInstance().isFavourite(iMusic.getId()) ? R.drawable.music_play_favourite_gray_selected : R.drawable.music_play_favourite_gray);
+        // With an empty queue there is no music item; the button then shows "not favourite".
+        favouriteButton.setImageResource(iMusic != null && ConfigManager.getInstance().isFavourite(iMusic.getId()) ? R.drawable.music_play_favourite_gray_selected : R.drawable.music_play_favourite_gray);
     }
 
     @Override
-    public final void onTimeChanged(int currentTimeMillis) {
+    public final void onPositionChanged(int currentTimeMillis) {
         lrcView.updateProgress(currentTimeMillis);
     }
 
@@ -123,8 +123,8 @@ public final class DeskLrcController implements View.OnClickListener, View.OnTou
     }
 
     @Override
-    public final void onLyricChanged() {
-        DeskLrcBinder.bind(MyApplication.instance.getPlayer().getQueue().getCurrentMusic(), lrcView);
+    public final void onMediaChanged() {
+        DeskLrcBinder.bind(MyApplication.instance.getPlayQueue().getCurrentMusic(), lrcView);
     }
 
     @Override
@@ -133,13 +133,13 @@ public final class DeskLrcController implements View.OnClickListener, View.OnTou
 
     @Override
     public final void onPlayModeChanged() {
-        modeButton.setImageResource(MyApplication.instance.getPlayer().getQueue().getPlayMode().getIconRes());
+        modeButton.setImageResource(MyApplication.instance.getPlayQueue().getPlayMode().getIcon());
     }
 
     @Override
     public final void onHide() {
         if (callback != null)
-            callback.onRequestHide();
+            callback.onDismissTip();
     }
 
     @Override
@@ -156,11 +156,11 @@ public final class DeskLrcController implements View.OnClickListener, View.OnTou
                 break;
             case R.id.desk_lrc_cancel:
                 if (callback != null) {
-                    callback.onCloseClicked();
+                    callback.onCloseRequested();
                 }
                 break;
             case R.id.desk_lrc_ModeRandom:
-                MusicPlayService.sendMusicAction(context, "opraton_action_change_favourite", MyApplication.instance.getPlayer().getQueue().getCurrentMusic());
+                MusicPlayService.sendMusicAction(context, "opraton_action_change_favourite", MyApplication.instance.getPlayQueue().getCurrentMusic());
                 break;
             case R.id.desk_lrc_ModeList:
                 MusicPlayService.sendAction(context, "opraton_action_change_mode");
@@ -185,7 +185,7 @@ public final class DeskLrcController implements View.OnClickListener, View.OnTou
             int offsetY = (int) (event.getRawY() - lastTouchY);
             lastTouchY = event.getRawY();
             if (callback != null) {
-                callback.onMove(offsetY);
+                callback.onStyleChanged(offsetY);
             }
         }
         // Returns false so the touch is not consumed here and the child buttons still get their

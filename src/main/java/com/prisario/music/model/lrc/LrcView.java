@@ -155,6 +155,8 @@ public class LrcView extends TextView {
     public final void setLyric(LrcDocument lyricFile) {
         loading = false;
         lyricLines.setLrc(lyricFile);
+        // The new lyric may have fewer lines than the index reached in the previous one.
+        currentIndex = 0;
         // The empty text is only drawn by the superclass when the lyric lines are empty; otherwise
         // onDraw draws the lyrics instead.
         setText(emptyText);

@@ -73,6 +73,10 @@ public final class Api18Notification extends NotificationBase {
 		if (Build.VERSION.SDK_INT >= 21) {
 			mBuilder.setVisibility(Notification.VISIBILITY_PUBLIC);
 		}
+		// From API 26 a notification is shown only in a channel.
+		if (Build.VERSION.SDK_INT >= 26) {
+			mBuilder.setChannelId(CHANNEL_ID);
+		}
 		Notification notification = mBuilder.build();
 		// The custom views are set on the built notification, replacing whatever layout the
 		// builder made.

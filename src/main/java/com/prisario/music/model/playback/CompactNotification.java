@@ -3,7 +3,7 @@ package com.prisario.music.model.playback;
 import android.app.Notification;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v4.app.bd;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import com.prisario.music.entity.Music;
@@ -19,7 +19,7 @@ public final class CompactNotification extends NotificationBase {
 
 	@Override
 	public final Notification createNotification(Music music, boolean isPlaying) {
-		bd builder = new bd(context);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID);
 		String title = music.getTitle();
 		String message = music.getArtist();
 		// The thumbnail is loaded synchronously while the notification is built.
@@ -40,11 +40,11 @@ public final class CompactNotification extends NotificationBase {
 						: R.drawable.notify_play_selector);
 		views.setTextViewText(R.id.notify_text, title);
 		views.setTextViewText(R.id.notify_msg, message);
-		// The chained builder calls are used only as they stand; the views set above form the
-		// notification content.
-		builder.a(views).a(getContentIntent()).a(System.currentTimeMillis()).a(title).c()
-				.b().a();
-		Notification n = builder.d();
+		// The views set above form the notification content.
+		builder.setContent(views).setContentIntent(getContentIntent()).setWhen(System.currentTimeMillis())
+				.setTicker(title).setSmallIcon(R.drawable.notify_icon).setOngoing(true)
+				.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
+		Notification n = builder.build();
 		// Assigning flags replaces any the builder set, leaving only the ongoing flag.
 		n.flags = Notification.FLAG_ONGOING_EVENT;
 		return n;

@@ -18,7 +18,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
 import android.graphics.drawable.shapes.Shape;
 
-import com.lb.library.DensityUtils;
+import com.lb.library.DensityUtil;
 import com.lb.library.SelectorUtils;
 
 import samsung.music.samsungplayer.musicsamsung.R;
@@ -104,7 +104,7 @@ public final class SkinTheme {
     }
 
     public final Drawable createRoundRectBackground(Context context) {
-        int radius = DensityUtils.dp2px(context, 8.0f);
+        int radius = DensityUtil.dp2px(context, 8.0f);
         // RoundRectShape needs eight values, an x and y radius for each of the four corners. All
         // are the same 8dp here.
         float[] outerRadius = new float[]{(float) radius, (float) radius, (float) radius, (float) radius, (float) radius, (float) radius, (float) radius, (float) radius};
@@ -119,12 +119,12 @@ public final class SkinTheme {
     }
 
     public final Drawable createStateBackground(Context context) {
-        int radius = DensityUtils.dp2px(context, 8.0f);
+        int radius = DensityUtil.dp2px(context, 8.0f);
         // Both states share one Shape instance and differ only in alpha. The pressed state is
         // drawn at alpha 128, roughly half opacity.
         Shape shape = new RoundRectShape(new float[]{(float) radius, (float) radius, (float) radius, (float) radius, (float) radius, (float) radius, (float) radius, (float) radius}, null, null);
         ShapeDrawable disable = new ShapeDrawable(shape);
-        int padding = DensityUtils.dp2px(context, 10.0f);
+        int padding = DensityUtil.dp2px(context, 10.0f);
         // Horizontal padding is twice the vertical padding, e.g. 20dp left/right and 10dp
         // top/bottom.
         disable.setPadding(padding * 2, padding, padding * 2, padding);

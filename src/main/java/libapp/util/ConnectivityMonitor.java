@@ -1,0 +1,6 @@
+package libapp.util;
+
+class ConnectivityMonitor {
+
+    static boolean reconnecting;
+}

@@ -1,0 +1,6 @@
+package libapp.util;
+
+public interface RequestListener {
+
+    void onFinish(int code, String msg);
+}

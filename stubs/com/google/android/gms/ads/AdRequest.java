@@ -1,0 +1,12 @@
+// Stand-in for the Google Mobile Ads SDK (not the real one): it loads and reports no ads.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+	public static class Builder {
+
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}
