@@ -100,7 +100,7 @@ public final class ClearDialog extends BaseDialogFragment implements View.OnClic
 					removeFromLibrary(m);
 				}
 			} else {
-				MusicPlayService.sendAction(activity, "music_action_clear_queue");
+				MusicPlayService.sendAction(activity, MusicPlayService.ACTION_CLEAR);
 			}
 			if (type != TYPE_QUEUE) {
 				MusicPlayService.notifyDataChanged(activity);
