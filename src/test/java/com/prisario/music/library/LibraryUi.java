@@ -77,10 +77,19 @@ public abstract class LibraryUi {
 
     /** The dialog shown last. */
     View dialog() {
+        return dialogFragment().getView();
+    }
+
+    void closeDialog() {
+        dialogFragment().dismiss();
+        settle();
+    }
+
+    DialogFragment dialogFragment() {
         List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
         for (int i = fragments.size() - 1; i >= 0; i--) {
             if (fragments.get(i) instanceof DialogFragment) {
-                return fragments.get(i).getView();
+                return (DialogFragment) fragments.get(i);
             }
         }
         throw new AssertionError("no dialog");

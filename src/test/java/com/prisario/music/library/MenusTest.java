@@ -44,7 +44,7 @@ public class MenusTest extends LibraryUi {
         assertEquals("[Charlie]", queue());
         songMenu("Charlie", R.string.add_to);
         assertEquals(AddToPlaylistDialog.class, dialogClass());
-        back();
+        closeDialog();
         songMenu("Charlie", R.string.dlg_share_music);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -68,7 +68,7 @@ public class MenusTest extends LibraryUi {
         assertEquals(SongDetailDialog.class, dialogClass());
         assertTrue(text(dialog(), R.id.detail_text).contains("/sdcard/Music/a/bravo.mp3"));
 
-        back();
+        closeDialog();
         back();
         ConfigManager.getInstance().addMusicToPlaylist(songs(new MusicSet(-1, "")).get(0).getId(), 1);
         click(activity.findViewById(R.id.main_list_banner));
@@ -96,7 +96,7 @@ public class MenusTest extends LibraryUi {
         click(top().getView().findViewById(R.id.music_more));
         clickPopup(R.id.set_more_add_to);
         assertEquals(AddToPlaylistDialog.class, dialogClass());
-        back();
+        closeDialog();
         click(top().getView().findViewById(R.id.music_more));
         clickPopup(R.id.more_equalizer);
         assertEquals(ActivityEqualizer.class.getName(),

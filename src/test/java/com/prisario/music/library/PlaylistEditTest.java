@@ -42,7 +42,7 @@ public class PlaylistEditTest extends LibraryUi {
         click(activity.findViewById(R.id.main_playlist_add));
         name("  ");
         assertEquals(string(R.string.equize_edit_input_error), toast());
-        name("Favourites");
+        name(" Favourites ");
         assertEquals(string(R.string.name_exist), toast());
         name("Road");
         assertEquals("[Favourites, Road]", playlists());
