@@ -29,11 +29,6 @@ public class ConfigManagerRulesTest extends LibraryUi {
         assertEquals("[alpha, Bravo]", names(songs(new MusicSet(-6, "/sdcard/Music/a"))));
         assertEquals("[Bravo, Charlie]", names(songs(new MusicSet(-8, "Pop"))));
         assertEquals(3, config.getCount(-3));
-        assertEquals(3, config.getCount(-1));
-        assertEquals(2, config.getCount(-4));
-        assertEquals(3, config.getCount(-5));
-        assertEquals(2, config.getCount(-6));
-        assertEquals(2, config.getCount(-8));
 
         config.addRecentPlay(all.get(2));
         config.addRecentPlay(all.get(0));

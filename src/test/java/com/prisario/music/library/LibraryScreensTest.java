@@ -31,11 +31,13 @@ public class LibraryScreensTest extends LibraryUi {
         ConfigManager.getInstance().createPlaylist("Home");
         activity = Host.startMain();
         View root = activity.getWindow().getDecorView();
-        assertEquals("(3)", text(root, R.id.main_local_count));
-        assertEquals("(3)", text(root, R.id.main_album_count));
-        assertEquals("(2)", text(root, R.id.main_artist_count));
-        assertEquals("(2)", text(root, R.id.main_genre_count));
-        assertEquals("(2)", text(root, R.id.main_folder_count));
+        int[] counts = { R.id.main_local_count, R.id.main_album_count, R.id.main_artist_count, R.id.main_genre_count,
+                R.id.main_folder_count };
+        String shown = "";
+        for (int id : counts) {
+            shown += text(root, id);
+        }
+        assertEquals("(3)(3)(2)(2)(2)", shown);
         assertEquals("[Favourites, Road, Home]", rows(list()).toString());
         drag(list(), 2, 3); // the banner header is row 0
         assertEquals("[Favourites, Home, Road]", rows(list()).toString());

@@ -96,8 +96,7 @@ public abstract class LibraryUi {
     }
 
     Class<?> dialogClass() {
-        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
-        return fragments.get(fragments.size() - 1).getClass();
+        return dialogFragment().getClass();
     }
 
     /** The first text of each shown row of the list. */

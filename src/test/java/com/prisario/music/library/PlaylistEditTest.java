@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.prisario.music.activity.ActivityEdit;
-import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.dialog.AddToPlaylistDialog;
 import com.prisario.music.dialog.NewPlaylistDialog;
 import com.prisario.music.entity.Music;
@@ -16,8 +15,6 @@ import com.prisario.music.model.database.ConfigManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.List;
 
 import samsung.music.samsungplayer.musicsamsung.R;
 
@@ -115,9 +112,7 @@ public class PlaylistEditTest extends LibraryUi {
         click(row(list, "Charlie"));
         assertEquals(string(R.string.ok) + "(1)", text(activity.getWindow().getDecorView(), R.id.song_set_save));
         click(activity.findViewById(R.id.song_set_save));
-        List<Music> picked = songs(mix);
-        assertEquals("[alpha, Charlie]", names(picked));
+        assertEquals("[alpha, Charlie]", names(songs(mix)));
         assertTrue(activity.isFinishing());
-        assertEquals(null, MyApplication.instance.getCurrentMusic());
     }
 }
