@@ -165,7 +165,7 @@ public class LrcView extends TextView {
 
     public final void setEmptyText(CharSequence text) {
         this.emptyText = text;
-        if (!loading) postInvalidate();
+        if (!loading) setText(text);
     }
 
     public final void switchToText() {
