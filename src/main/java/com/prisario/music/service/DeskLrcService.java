@@ -90,6 +90,7 @@ public class DeskLrcService extends Service implements DeskLrcCallback {
         // onDestroy. Otherwise it keeps receiving callbacks after the service is gone.
         MyApplication.instance.listeners.add(this.lrcListener);
         this.deskLrcWindow = new DeskLrcWindow(this, this.lrcListener.getWindowHeight());
+        this.deskLrcEnabled = AppSettings.getInstance().isDeskLrcEnabled();
     }
 
     @Override

@@ -61,11 +61,12 @@ public final class DeskLrcController implements View.OnClickListener, View.OnTou
         favouriteButton.setOnClickListener(this);
         playButton.setOnClickListener(this);
         modeButton.setOnClickListener(this);
-        // Syncs the song, position and play state right away instead of waiting for the first
+        // Syncs the song, position, play state and mode right away instead of waiting for the first
         // player callbacks.
         onMusicChanged(MyApplication.instance.getPlayQueue().getCurrentMusic());
         this.onPositionChanged(MyApplication.instance.getPlayer().getCurrentPosition());
         onPlayStateChanged(MyApplication.instance.getPlayer().isPlaying());
+        onPlayModeChanged();
         setControlsVisible(true);
         rootView.setOnTouchListener(this);
         // Window height is 88 dp for the two control bars plus the lyric view's fixed height.
@@ -156,7 +157,7 @@ public final class DeskLrcController implements View.OnClickListener, View.OnTou
                 break;
             case R.id.desk_lrc_cancel:
                 if (callback != null) {
-                    callback.onCloseRequested();
+                    callback.onDismissTip();
                 }
                 break;
             case R.id.desk_lrc_ModeRandom:
