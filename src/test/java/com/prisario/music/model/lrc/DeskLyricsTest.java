@@ -4,8 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Switch;
 
 import com.prisario.music.activity.MainActivity;
+import com.prisario.music.activity.SettingActivity;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.host.Host;
 import com.prisario.music.model.database.ConfigManager;
@@ -127,5 +129,16 @@ public class DeskLyricsTest {
         main.stop();
         Host.deliverServices();
         assertNull(panel());
+
+        // Turned on again in the settings, the panel is back once the settings screen is left.
+        ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
+        Switch desk = settings.get().findViewById(R.id.setting_desk_lrc);
+        assertFalse(desk.isChecked());
+        desk.performClick();
+        Host.deliverServices();
+        assertNull(panel());
+        settings.pause().stop();
+        Host.deliverServices();
+        assertNotNull(panel());
     }
 }
