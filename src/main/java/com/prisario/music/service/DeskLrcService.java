@@ -74,6 +74,7 @@ public class DeskLrcService extends Service implements DeskLrcCallback {
 
     @Override
     public final void onCloseRequested() {
+        onDismissTip();
         stopSelf();
     }
 

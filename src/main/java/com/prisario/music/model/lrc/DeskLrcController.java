@@ -157,7 +157,7 @@ public final class DeskLrcController implements View.OnClickListener, View.OnTou
                 break;
             case R.id.desk_lrc_cancel:
                 if (callback != null) {
-                    callback.onDismissTip();
+                    callback.onCloseRequested();
                 }
                 break;
             case R.id.desk_lrc_ModeRandom:
