@@ -40,13 +40,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MusicPlayServiceTest {
 
-    static final MusicSet ALL = new MusicSet(-1, "");
+    public static final MusicSet ALL = new MusicSet(-1, "");
     final List<String> events = new ArrayList<>();
     MyApplication app;
     List<Music> songs;
 
     /** Inserts n songs s1..sn (s1 first in title order) and records the player's events. */
-    static List<Music> addSongs(int n) {
+    public static List<Music> addSongs(int n) {
         Host.registerMedia();
         for (int i = 1; i <= n; i++) {
             Host.addSong("s" + i, "Artist" + i, "Album" + i, "Pop", 100000 * i, "/sdcard/Music/s" + i + ".mp3");

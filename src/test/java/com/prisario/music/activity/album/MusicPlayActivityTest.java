@@ -1,0 +1,188 @@
+package com.prisario.music.activity.album;
+
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.prisario.music.activity.ActivityEqualizer;
+import com.prisario.music.activity.MusicPlayActivity;
+import com.prisario.music.activity.base.MyApplication;
+import com.prisario.music.dialog.AddToPlaylistDialog;
+import com.prisario.music.dialog.ClearDialog;
+import com.prisario.music.dialog.NewPlaylistDialog;
+import com.prisario.music.dialog.SongDetailDialog;
+import com.prisario.music.entity.Music;
+import com.prisario.music.entity.MusicSet;
+import com.prisario.music.host.Host;
+import com.prisario.music.model.database.ConfigManager;
+import com.prisario.music.view.SeekBar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.List;
+
+import samsung.music.samsungplayer.musicsamsung.R;
+
+import static com.prisario.music.service.MusicPlayServiceTest.ALL;
+import static com.prisario.music.service.MusicPlayServiceTest.addSongs;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MusicPlayActivityTest {
+
+    MusicPlayActivity activity;
+
+    String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    void click(int id) {
+        activity.findViewById(id).performClick();
+        Host.deliverServices();
+        Host.settle(activity);
+    }
+
+    <T extends Fragment> T fragment(Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        return null;
+    }
+
+    static int icon(ImageView view) {
+        Drawable d = view.getDrawable();
+        return shadowOf(d).getCreatedFromResId();
+    }
+
+    String current() {
+        return MyApplication.instance.getCurrentMusic().getTitle();
+    }
+
+    MusicPlayActivity start(List<Music> songs) {
+        com.prisario.music.service.MusicPlayService.play(MyApplication.instance, ALL, songs.get(0));
+        Host.deliverServices();
+        activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
+        Host.settle(activity);
+        return activity;
+    }
+
+    @Test
+    public void controlsFollowAndDrivePlayback() {
+        List<Music> songs = addSongs(3);
+        start(songs);
+        assertEquals("s1", text(R.id.music_play_title));
+        assertEquals("Artist1", text(R.id.music_play_artist));
+        assertEquals("1:40", text(R.id.music_play_total_time));
+        SeekBar seek = activity.findViewById(R.id.music_play_progress);
+        assertEquals(100000, seek.getMax());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertEquals("0:02", text(R.id.music_play_curr_time));
+        // dragging the seek bar to its middle seeks there
+        long t = SystemClock.uptimeMillis();
+        seek.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, seek.getWidth() / 2, 5, 0));
+        seek.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, seek.getWidth() / 2, 5, 0));
+        Host.deliverServices();
+        assertEquals(50000, MyApplication.instance.getPlayer().getCurrentPosition(), 600);
+        assertEquals("0:50", text(R.id.music_play_curr_time));
+
+        View playPause = activity.findViewById(R.id.music_play_control_play_pause);
+        assertTrue(playPause.isSelected());
+        click(R.id.music_play_control_play_pause);
+        assertFalse(MyApplication.instance.getPlayer().isPlaying());
+        assertFalse(playPause.isSelected());
+        click(R.id.music_play_control_next);
+        assertEquals("s2", text(R.id.music_play_title));
+        click(R.id.music_play_control_previous);
+        assertEquals("s1", current());
+
+        ImageView mode = activity.findViewById(R.id.music_play_control_model);
+        assertEquals(R.drawable.mode_list_cycle, icon(mode));
+        click(R.id.music_play_control_model);
+        assertEquals(R.drawable.mode_random, icon(mode));
+
+        click(R.id.music_play_control_favourite);
+        assertTrue(ConfigManager.getInstance().isFavourite(songs.get(0).getId()));
+        assertTrue(activity.findViewById(R.id.music_play_control_favourite).isSelected());
+
+        click(R.id.music_play_control_add);
+        assertNotNull(fragment(AddToPlaylistDialog.class));
+        click(R.id.music_play_control_detail);
+        assertNotNull(fragment(SongDetailDialog.class));
+        click(R.id.music_play_control_remove);
+        assertNotNull(fragment(ClearDialog.class));
+        click(R.id.music_play_control_equalizer);
+        assertEquals(ActivityEqualizer.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        click(R.id.music_play_control_share);
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+    }
+
+    @Test
+    public void pagerFollowsTheQueueAndItsShuffleAndASwipePlays() {
+        List<Music> songs = addSongs(4);
+        start(songs);
+        PlayContentFragment content = fragment(PlayContentFragment.class);
+        assertEquals(songs, content.songs);
+        click(R.id.music_play_control_model); // random
+        List<Integer> order = MyApplication.instance.getPlayQueue().getPlayOrder();
+        for (int i = 0; i < 4; i++) {
+            assertEquals(songs.get(order.get(i)), content.songs.get(i));
+        }
+        content.pager.fling(5000, 0); // a swipe to the next page
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Host.deliverServices();
+        assertEquals(content.songs.get(1), MyApplication.instance.getCurrentMusic());
+        assertEquals(content.songs.get(1).getTitle(), text(R.id.music_play_title));
+    }
+
+    @Test
+    public void queuePageShowsPlaysReordersSavesAndClears() {
+        List<Music> songs = addSongs(3);
+        start(songs);
+        click(R.id.music_play_extra);
+        PlayExtraFragment extra = fragment(PlayExtraFragment.class);
+        assertTrue(extra.isVisible());
+        String title = activity.getString(R.string.now_playing);
+        assertEquals(title + "(1/3)", text(R.id.music_play_now_playing));
+        RecyclerView list = extra.getView().findViewById(R.id.recyclerview);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Host.deliverServices();
+        assertEquals("s3", current());
+        assertEquals(title + "(3/3)", text(R.id.music_play_now_playing));
+        // a drag step of the last row upwards
+        extra.adapter.onItemMove(2, 1);
+        Host.deliverServices();
+        assertEquals(List.of(songs.get(0), songs.get(2), songs.get(1)), MyApplication.instance.getPlayQueue().getMusicList());
+        assertEquals(title + "(2/3)", text(R.id.music_play_now_playing));
+
+        click(R.id.music_play_save);
+        DialogFragment save = fragment(NewPlaylistDialog.class);
+        ((EditText) save.getDialog().findViewById(R.id.new_playlist_edittext)).setText("Mine");
+        save.getDialog().findViewById(R.id.dialog_button_ok).performClick();
+        MusicSet mine = ConfigManager.getInstance().getPlaylists(false).get(0);
+        assertEquals("Mine", mine.getName());
+        assertEquals(3, ConfigManager.getInstance().getMusicList(mine).size());
+
+        click(R.id.music_play_clear);
+        fragment(ClearDialog.class).getDialog().findViewById(R.id.dialog_button_ok).performClick();
+        Host.deliverServices();
+        Host.settle(activity);
+        assertEquals(0, MyApplication.instance.getPlayQueue().size());
+        assertEquals(title + "(0/0)", text(R.id.music_play_now_playing));
+    }
+}
