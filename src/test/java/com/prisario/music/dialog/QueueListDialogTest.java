@@ -11,6 +11,7 @@ import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.Music;
 import com.prisario.music.host.Host;
 import com.prisario.music.service.MusicPlayService;
+import com.prisario.music.service.MusicPlayServiceTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,10 +33,7 @@ public class QueueListDialogTest {
     View root;
 
     <T extends Fragment> T fragment(Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-        }
-        return null;
+        return MusicPlayServiceTest.fragment(activity, type);
     }
 
     void settle() {
@@ -77,8 +75,7 @@ public class QueueListDialogTest {
         root.findViewById(R.id.current_list_mode).performClick();
         settle();
         assertEquals("Shuffle (3 songs)", title.getText().toString());
-        assertEquals(R.drawable.mode_random,
-                shadowOf(((android.widget.ImageView) root.findViewById(R.id.current_list_mode)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.mode_random, MusicPlayServiceTest.icon(root.findViewById(R.id.current_list_mode)));
 
         list.performItemClick(list.getChildAt(0), 0, 0);
         settle();

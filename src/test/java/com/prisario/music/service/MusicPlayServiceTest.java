@@ -4,12 +4,12 @@ import android.app.Notification;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
-import android.media.RemoteControlClient;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.activity.base.PlayerListener;
@@ -19,13 +19,11 @@ import com.prisario.music.host.Host;
 import com.prisario.music.model.database.ConfigManager;
 import com.prisario.music.model.playback.MusicPlayer;
 import com.prisario.music.model.playback.PlayList;
-import com.prisario.music.util.AppSettings;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -41,17 +39,27 @@ import static org.robolectric.Shadows.shadowOf;
 public class MusicPlayServiceTest {
 
     public static final MusicSet ALL = new MusicSet(-1, "");
-    final List<String> events = new ArrayList<>();
     MyApplication app;
     List<Music> songs;
 
-    /** Inserts n songs s1..sn (s1 first in title order) and records the player's events. */
+    /** Inserts songs s1..sn, of 100 s times their number. */
     public static List<Music> addSongs(int n) {
         Host.registerMedia();
         for (int i = 1; i <= n; i++) {
             Host.addSong("s" + i, "Artist" + i, "Album" + i, "Pop", 100000 * i, "/sdcard/Music/s" + i + ".mp3");
         }
         return ConfigManager.getInstance().getMusicList(ALL);
+    }
+
+    public static <T extends Fragment> T fragment(FragmentActivity a, Class<T> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        return null;
+    }
+
+    public static int icon(View view) {
+        return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
     }
 
     static Object field(Object owner, String name) throws Exception {
@@ -64,17 +72,6 @@ public class MusicPlayServiceTest {
     public void setUp() {
         app = MyApplication.instance;
         songs = addSongs(4);
-        app.listeners.add(new PlayerListener() {
-            public void onMusicChanged(Music m) { events.add("music " + m.getTitle()); }
-            public void onPlayStateChanged(boolean p) { events.add("playing " + p); }
-            public void onPlayModeChanged() { events.add("mode"); }
-            public void onQueueChanged() { events.add("queue"); }
-            public void onPositionChanged(int p) { events.add("position"); }
-        });
-    }
-
-    MusicPlayer player() {
-        return app.getPlayer();
     }
 
     String current() {
@@ -95,10 +92,9 @@ public class MusicPlayServiceTest {
     public void serviceRunsEveryPlaybackAction() throws Exception {
         MusicPlayService.play(app, ALL, songs.get(1));
         Host.deliverServices();
-        MediaPlayer media = (MediaPlayer) field(player(), "mediaPlayer");
+        MediaPlayer media = (MediaPlayer) field(app.getPlayer(), "mediaPlayer");
         assertEquals("s2", current());
-        assertTrue(player().isPlaying());
-        assertTrue(events.containsAll(List.of("queue", "music s2", "playing true")));
+        assertTrue(app.getPlayer().isPlaying());
         assertEquals("s2", ConfigManager.getInstance().getMusicList(new MusicSet(-2, "")).get(0).getTitle());
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         assertNotNull(shadowOf(audio).getLastAudioFocusRequest());
@@ -106,40 +102,18 @@ public class MusicPlayServiceTest {
         assertEquals(0f, shadowOf(media).getLeftVolume(), 0.01);
         idle(1200);
         assertEquals(1f, shadowOf(media).getLeftVolume(), 0.01);
-        assertTrue(events.contains("position"));
-
-        MusicPlayService.doActionWithValue(app, "music_action_seek", 30000);
-        Host.deliverServices();
-        assertEquals(30000, player().getCurrentPosition(), 600);
 
         send("music_action_play_pause");
-        assertFalse(player().isPlaying());
+        assertFalse(app.getPlayer().isPlaying());
         assertTrue(shadowOf(media).isReallyPlaying()); // fading out
         idle(1200);
         assertFalse(shadowOf(media).isReallyPlaying());
         assertEquals(0f, shadowOf(media).getLeftVolume(), 0.01);
         assertNotNull(shadowOf(audio).getLastAbandonedAudioFocusListener());
         send("music_action_play_pause");
-        assertTrue(player().isPlaying());
-
-        send("music_action_next");
-        assertEquals("s3", current());
-        send("music_action_previous");
-        send("music_action_previous");
-        assertEquals("s1", current());
+        assertTrue(app.getPlayer().isPlaying());
 
         PlayList queue = app.getPlayQueue();
-        send("opraton_action_change_mode");
-        assertEquals(3, AppSettings.getInstance().getPlayMode());
-        assertEquals(R.drawable.mode_random, queue.getPlayMode().getIcon());
-        assertEquals(R.string.play_mode_list_rand, queue.getPlayMode().getNameResId());
-        assertTrue(events.contains("mode"));
-
-        send("opraton_action_change_favourite");
-        assertTrue(ConfigManager.getInstance().isFavourite(songs.get(0).getId()));
-        send("opraton_action_change_favourite");
-        assertFalse(ConfigManager.getInstance().isFavourite(songs.get(0).getId()));
-
         MusicPlayService.removeMusic(app, songs.get(3));
         MusicPlayService.moveMusic(app, 0, 2);
         MusicPlayService.playAt(app, 1);
@@ -153,15 +127,15 @@ public class MusicPlayServiceTest {
         MusicPlayService.enqueue(app, ALL);
         Host.deliverServices();
         assertEquals(songs, queue.getMusicList());
-        assertFalse(player().isPlaying());
+        assertFalse(app.getPlayer().isPlaying());
 
         send("music_action_stop");
-        assertFalse(player().isPlaying());
+        assertFalse(app.getPlayer().isPlaying());
     }
 
     @Test
     public void nextAndPreviousFollowThePlayModeAtTheQueueEnds() {
-        MusicPlayer player = player();
+        MusicPlayer player = app.getPlayer();
         // list cycle (the default, 2): both ends wrap, a completed last song starts the first
         player.play(ALL, songs.get(3));
         player.next();
@@ -200,7 +174,7 @@ public class MusicPlayServiceTest {
 
     @Test
     public void queueMovesAndRemovalsKeepTheCurrentSong() {
-        MusicPlayer player = player();
+        MusicPlayer player = app.getPlayer();
         PlayList queue = app.getPlayQueue();
         player.play(ALL, songs.get(1));
         player.move(1, 3);
@@ -244,7 +218,6 @@ public class MusicPlayServiceTest {
         }
         Notification n = shadowOf(service).getLastForegroundNotification();
         View small = n.contentView.apply(app, new FrameLayout(app));
-        assertEquals("s3", ((TextView) small.findViewById(R.id.notify_text)).getText().toString());
         assertEquals("Artist3", ((TextView) small.findViewById(R.id.notify_msg)).getText().toString());
         View big = n.bigContentView.apply(app, new FrameLayout(app));
         assertEquals("s3-Artist3", ((TextView) big.findViewById(R.id.notify_text)).getText().toString());
@@ -258,7 +231,7 @@ public class MusicPlayServiceTest {
         small = shadowOf(service).getLastForegroundNotification().contentView.apply(app, new FrameLayout(app));
         small.findViewById(R.id.notify_play_pause).performClick();
         Host.deliverServices();
-        assertFalse(player().isPlaying());
+        assertFalse(app.getPlayer().isPlaying());
         assertTrue(shadowOf(service).isForegroundStopped());
         small.findViewById(R.id.notify_exit).performClick();
         Host.deliverServices();

@@ -1,7 +1,6 @@
 package com.prisario.music.activity.album;
 
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
@@ -9,21 +8,18 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.prisario.music.activity.ActivityEqualizer;
 import com.prisario.music.activity.MusicPlayActivity;
 import com.prisario.music.activity.base.MyApplication;
-import com.prisario.music.dialog.AddToPlaylistDialog;
-import com.prisario.music.dialog.ClearDialog;
-import com.prisario.music.dialog.NewPlaylistDialog;
-import com.prisario.music.dialog.SongDetailDialog;
+import com.prisario.music.dialog.*;
 import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.host.Host;
+import com.prisario.music.service.MusicPlayServiceTest;
 import com.prisario.music.model.database.ConfigManager;
+import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.view.SeekBar;
 
 import org.junit.Test;
@@ -57,27 +53,14 @@ public class MusicPlayActivityTest {
     }
 
     <T extends Fragment> T fragment(Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-        }
-        return null;
+        return MusicPlayServiceTest.fragment(activity, type);
     }
 
-    static int icon(ImageView view) {
-        Drawable d = view.getDrawable();
-        return shadowOf(d).getCreatedFromResId();
-    }
-
-    String current() {
-        return MyApplication.instance.getCurrentMusic().getTitle();
-    }
-
-    MusicPlayActivity start(List<Music> songs) {
-        com.prisario.music.service.MusicPlayService.play(MyApplication.instance, ALL, songs.get(0));
+    void start(List<Music> songs) {
+        MusicPlayService.play(MyApplication.instance, ALL, songs.get(0));
         Host.deliverServices();
         activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
         Host.settle(activity);
-        return activity;
     }
 
     @Test
@@ -107,12 +90,12 @@ public class MusicPlayActivityTest {
         click(R.id.music_play_control_next);
         assertEquals("s2", text(R.id.music_play_title));
         click(R.id.music_play_control_previous);
-        assertEquals("s1", current());
+        assertEquals(songs.get(0), MyApplication.instance.getCurrentMusic());
 
         ImageView mode = activity.findViewById(R.id.music_play_control_model);
-        assertEquals(R.drawable.mode_list_cycle, icon(mode));
+        assertEquals(R.drawable.mode_list_cycle, MusicPlayServiceTest.icon(mode));
         click(R.id.music_play_control_model);
-        assertEquals(R.drawable.mode_random, icon(mode));
+        assertEquals(R.drawable.mode_random, MusicPlayServiceTest.icon(mode));
 
         click(R.id.music_play_control_favourite);
         assertTrue(ConfigManager.getInstance().isFavourite(songs.get(0).getId()));
@@ -162,7 +145,7 @@ public class MusicPlayActivityTest {
         RecyclerView list = extra.getView().findViewById(R.id.recyclerview);
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         Host.deliverServices();
-        assertEquals("s3", current());
+        assertEquals(songs.get(2), MyApplication.instance.getCurrentMusic());
         assertEquals(title + "(3/3)", text(R.id.music_play_now_playing));
         // a drag step of the last row upwards
         extra.adapter.onItemMove(2, 1);
