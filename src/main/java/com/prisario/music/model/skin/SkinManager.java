@@ -125,10 +125,11 @@ public final class SkinManager {
 	 * selected, or the theme colour is used again when none is left.
 	 */
 	public static void deleteSkin(Context context, SkinInfo skin) {
+		SkinInfo current = getCurrentSkin(context);
 		List<SkinInfo> skins = getCustomSkins(context);
 		skins.remove(skin);
 		saveSkins(context, skins);
-		if (skin.equals(getCurrentSkin(context))) {
+		if (skin.equals(current)) {
 			prefs(context).edit().remove("skin_path").remove("skin_path_type").apply();
 			if (skins.isEmpty()) {
 				setSkinType(context, 0);
