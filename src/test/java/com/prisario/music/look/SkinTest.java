@@ -28,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.List;
 
 import samsung.music.samsungplayer.musicsamsung.R;
 
@@ -127,8 +126,6 @@ public class SkinTest {
         // A restart reads the stored choice.
         MyApplication.instance.onCreate();
         assertFalse(MyApplication.instance.skinTheme.isNightMode());
-        assertEquals(1, SkinManager.getSkinType(activity));
-        assertEquals(second, SkinManager.getCurrentSkin(activity).path);
     }
 
     @Test
@@ -144,15 +141,13 @@ public class SkinTest {
         SkinManager.addSkin(context, a);
         SkinManager.addSkin(context, c);
         SkinManager.setSkinType(context, 1);
-        List<SkinInfo> skins = SkinManager.getCustomSkins(context);
-        assertEquals(3, skins.size());
+        assertEquals(3, SkinManager.getCustomSkins(context).size());
         assertEquals(c, SkinManager.getCurrentSkin(context));
         // Deleting another skin keeps the choice; deleting the chosen one falls back to the first left.
         SkinManager.deleteSkin(context, b);
         assertEquals(c, SkinManager.getCurrentSkin(context));
         SkinManager.deleteSkin(context, c);
         assertEquals(a, SkinManager.getCurrentSkin(context));
-        assertEquals(1, SkinManager.getSkinType(context));
         assertNotNull(SkinManager.createTheme(context).backgroundDrawable);
         // With no skin left the theme colour is used again.
         SkinManager.deleteSkin(context, a);

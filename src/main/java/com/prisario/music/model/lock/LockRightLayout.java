@@ -58,7 +58,8 @@ public class LockRightLayout extends FrameLayout {
         if (dragHelper.continueSettling(true)) {
             ViewCompat.postInvalidateOnAnimation(this);
         } else if (opened && listener != null) {
-            // settling has finished with the layout opened
+            // settling has finished with the layout opened; later frames tell it no more
+            opened = false;
             listener.onOpened();
         }
     }
