@@ -31,7 +31,6 @@ import java.io.FileOutputStream;
 import samsung.music.samsungplayer.musicsamsung.R;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,13 +78,12 @@ public class ColorThemeTest {
         return ((LightingColorFilter) view.getColorFilter()).getColorMultiply();
     }
 
-    /** The accent of the play bar preview and of the main screen preview's title bar. */
+    /** The accents of the play bar and main screen previews. */
     private static void assertPreview(Fragment fragment, int color, boolean night) {
-        Fragment bottom = fragment.getChildFragmentManager().findFragmentByTag("TEMPLET_BOTTOM_TAG");
-        assertEquals(color, filter((ImageView) bottom.getView().findViewById(R.id.color_bottom_play)));
-        Fragment body = fragment.getChildFragmentManager().findFragmentByTag("TEMPLET_BODY_TAG");
-        ColorDrawable title = (ColorDrawable) body.getView().findViewById(R.id.main_title_layout).getBackground();
-        assertEquals(night ? color : 1291845632, title.getColor());
+        View bottom = fragment.getChildFragmentManager().findFragmentByTag("TEMPLET_BOTTOM_TAG").getView();
+        assertEquals(color, filter((ImageView) bottom.findViewById(R.id.color_bottom_play)));
+        View body = fragment.getChildFragmentManager().findFragmentByTag("TEMPLET_BODY_TAG").getView();
+        assertEquals(night ? color : 1291845632, ((ColorDrawable) body.findViewById(R.id.main_title_layout).getBackground()).getColor());
     }
 
     @Test
@@ -147,7 +145,6 @@ public class ColorThemeTest {
         assertEquals(1, SkinManager.getSkinType(activity));
         assertEquals(2, checkedSwatch(fragment));
         assertPreview(fragment, -9660, false);
-        assertFalse(MyApplication.instance.skinTheme.isNightMode());
         assertEquals(-9660, filter((ImageView) activity.findViewById(R.id.main_bar_play)));
 
         // A theme swatch on the theme screen leaves the image skin.

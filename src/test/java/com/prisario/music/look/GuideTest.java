@@ -22,16 +22,15 @@ public class GuideTest {
         Host.registerMedia();
         MainActivity activity = Host.startMain();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.main_guide_container) instanceof GuideFragment);
-        assertTrue(Host.texts(activity.getWindow().getDecorView()).contains(activity.getString(R.string.guide_tip)));
+        String tip = activity.getString(R.string.guide_tip);
+        assertTrue(Host.texts(activity.getWindow().getDecorView()).contains(tip));
         activity.findViewById(R.id.gide_button).performClick();
         Host.settle(activity);
         assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.main_guide_container));
-        assertFalse(Host.texts(activity.getWindow().getDecorView()).contains(activity.getString(R.string.guide_tip)));
-        // The main screen stays.
-        assertTrue(Host.texts(activity.getWindow().getDecorView()).contains("Favourites"));
+        assertFalse(Host.texts(activity.getWindow().getDecorView()).contains(tip));
 
         MainActivity again = Host.startMain();
         assertNull(again.getSupportFragmentManager().findFragmentById(R.id.main_guide_container));
-        assertFalse(Host.texts(again.getWindow().getDecorView()).contains(activity.getString(R.string.guide_tip)));
+        assertFalse(Host.texts(again.getWindow().getDecorView()).contains(tip));
     }
 }

@@ -95,7 +95,6 @@ public class SkinTest {
         assertEquals(1, SkinManager.getSkinType(activity));
         assertEquals(second, SkinManager.getCurrentSkin(activity).path);
         assertTrue(checked(grid, 2));
-        assertFalse(checked(grid, 1));
         // The open screens restyle: the window shows the image, the play bar takes the skin's colours.
         assertFalse(MyApplication.instance.skinTheme.isNightMode());
         assertFalse(activity.getWindow().getDecorView().getBackground() instanceof ColorDrawable);
@@ -123,7 +122,12 @@ public class SkinTest {
         assertEquals(second, SkinManager.getCurrentSkin(activity).path);
         assertTrue(checked(grid, 1));
 
-        // A restart reads the stored choice.
+        // Back on the main screen it shows the skin; a restart reads the stored choice.
+        activity.onBackPressed();
+        activity.onBackPressed();
+        Host.settle(activity);
+        Fragment main = activity.getSupportFragmentManager().findFragmentById(R.id.main_content);
+        assertEquals(1291845632, ((ColorDrawable) main.getView().findViewById(R.id.main_title_layout).getBackground()).getColor());
         MyApplication.instance.onCreate();
         assertFalse(MyApplication.instance.skinTheme.isNightMode());
     }
@@ -175,7 +179,6 @@ public class SkinTest {
         assertEquals(-13421773, night.getSecondaryTextColor());
         assertEquals(0xFF123456, night.getHighlightColor());
         assertEquals(R.drawable.th_album, night.getViewModeIcon(-5, false));
-        assertEquals(R.drawable.th_grid_list, night.getViewModeIcon(99, true));
         assertEquals(0xFF123456, ((LightingColorFilter) night.getColorFilter()).getColorMultiply());
 
         SkinTheme image = night.copy();

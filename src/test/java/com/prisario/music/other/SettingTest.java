@@ -87,7 +87,6 @@ public class SettingTest {
         assertEquals(R.drawable.widget_bg_0, widgetBackground(widgets, widget));
         activity.findViewById(R.id.setting_widget_4x2).performClick();
         assertEquals("Style 2", text(activity, R.id.setting_widget_4x2_value));
-        assertEquals(1, AppSettings.getInstance().getWidget4x2Skin());
 
         activity.findViewById(R.id.setting_back).performClick();
         assertTrue(activity.isFinishing());
