@@ -1,6 +1,9 @@
 package com.prisario.music.equalizer;
 
 import android.app.Dialog;
+import android.graphics.Canvas;
+import android.media.audiofx.Visualizer;
+import android.support.v4.app.Fragment;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.audiofx.AudioEffect;
@@ -35,12 +38,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVisualizer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import samsung.music.samsungplayer.musicsamsung.R;
@@ -145,6 +154,93 @@ public class EqualizerTest {
         click(again, R.id.equalizer_switch);
         assertFalse(effect(Equalizer.class).getEnabled() || effect(Virtualizer.class).getEnabled());
         assertFalse(bars(again)[0].isEnabled());
+    }
+
+    @Test
+    public void bandLevelsFollowTheBarsAtBothEndsWithinTheDevicesRange() {
+        ActivityEqualizer activity = Robolectric.buildActivity(ActivityEqualizer.class).setup().get();
+        Host.settle(activity);
+        click(activity, R.id.equalizer_switch);
+        ColorProgressBar[] bars = bars(activity);
+        drag(bars[0], 0, -50);
+        drag(bars[1], 0, bars[1].getHeight() + 50);
+        drag(bars[2], 0, bars[2].getHeight() / 2f);
+        assertLevels(effect(Equalizer.class), 1500, -1500, 0);
+        // a device that offers -12..12 dB gets the end levels kept within its range
+        ByteBuffer range = ByteBuffer.allocate(4).order(ByteOrder.nativeOrder()).putShort((short) -1200).putShort((short) 1200);
+        ReflectionHelpers.callInstanceMethod(effect(Equalizer.class), "setParameter",
+                ClassParameter.from(int.class, 1), ClassParameter.from(byte[].class, range.array()));
+        drag(bars[3], 0, 0);
+        drag(bars[4], 0, bars[4].getHeight());
+        assertLevels(effect(Equalizer.class), 1500, -1500, 0, 1200, -1200);
+        // a preset shown on the bars and saved again keeps its levels (Vocal has 280)
+        click(activity, R.id.equalizer_preset);
+        pick("Vocal");
+        click(activity, R.id.equalizer_save);
+        type("Vocal 2");
+        EqualizerPreset saved = ConfigManager.getInstance().getCustomPresets().get(0);
+        assertEquals("-300 -200 300 280 -100", saved.band1 + " " + saved.band2 + " " + saved.band3 + " " + saved.band4 + " " + saved.band5);
+    }
+
+    @Test
+    public void presetNamesAreCheckedAndOnlyCustomPresetsAreEdited() {
+        ActivityEqualizer activity = Robolectric.buildActivity(ActivityEqualizer.class).setup().get();
+        Host.settle(activity);
+        click(activity, R.id.equalizer_save);
+        for (String name : new String[] {"", "Rock"}) {
+            type(name);
+            assertEquals(name.isEmpty() ? "Please enter a name" : "This name already exists", ShadowToast.getTextOfLatestToast());
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        }
+        assertTrue(ConfigManager.getInstance().getCustomPresets().isEmpty());
+        type("Mine");
+        assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+        // the preset list offers the saved preset only, not the 24 given ones
+        click(activity, R.id.equalizer_presets);
+        ListView list = find(shownDialog(), ListView.class, new ArrayList<ListView>()).get(0);
+        assertEquals(1, list.getCount());
+        pick("Mine");
+        pick("Rename");
+        for (String name : new String[] {"", "Normal"}) {
+            type(name);
+            assertEquals(name.isEmpty() ? "Please enter a name" : "This name already exists", ShadowToast.getTextOfLatestToast());
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        }
+        assertEquals("Mine", ConfigManager.getInstance().getCustomPresets().get(0).name);
+        assertEquals(24, ConfigManager.getInstance().getAllPresets().size() - 1);
+        assertEquals("Mine", text(activity, R.id.equalizer_preset));
+    }
+
+    @Test
+    public void playScreenVisualizerDrawsTheCapturedSpectrumWhileShown() {
+        Host.startMain();
+        ActivityController<MusicPlayActivity> controller = Robolectric.buildActivity(MusicPlayActivity.class).setup();
+        Host.settle(controller.get());
+        Fragment fragment = controller.get().getSupportFragmentManager().findFragmentById(R.id.play_control_container);
+        Visualizer visualizer = ReflectionHelpers.getField(ReflectionHelpers.getField(fragment, "equalizer"), "visualizer");
+        assertTrue(visualizer.getEnabled());
+        shadowOf(visualizer).setSource(new ShadowVisualizer.VisualizerSource() {
+            @Override
+            public int getFft(byte[] fft) {
+                Arrays.fill(fft, (byte) 100);
+                return 0;
+            }
+        });
+        shadowOf(visualizer).triggerDataCapture();
+        View view = controller.get().findViewById(R.id.music_play_visualizer);
+        Host.settle(controller.get());
+        assertEquals(0.979f, firstBarHeight(view), 0.001f);
+        controller.pause();
+        assertFalse(visualizer.getEnabled());
+        assertEquals(0f, firstBarHeight(view), 0f);
+    }
+
+    /** The height of the first bar the view draws, as a part of its own (Robolectric's canvas records it). */
+    private static float firstBarHeight(View view) {
+        Canvas canvas = new Canvas();
+        view.draw(canvas);
+        ShadowCanvas.RectPaintHistoryEvent bar = shadowOf(canvas).getDrawnRect(0);
+        return (bar.bottom - bar.top) / view.getHeight();
     }
 
     // ---- helpers

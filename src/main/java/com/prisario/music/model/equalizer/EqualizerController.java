@@ -119,7 +119,7 @@ public final class EqualizerController {
      * Maps a bar ratio 0..1 to a band level in [-max, max]; 0.5 gives 0.
      */
     public int progressToLevel(float ratio) {
-        return (int) (getMaxLevel() * 2 * ratio) - getMaxLevel();
+        return Math.round(getMaxLevel() * 2 * ratio) - getMaxLevel();
     }
 
     /**

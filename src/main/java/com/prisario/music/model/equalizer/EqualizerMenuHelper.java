@@ -111,7 +111,7 @@ public final class EqualizerMenuHelper {
     public final void setBandValue(int num, float ratio) {
         // Maps ratio 0..1 to a level in [-max, max]; with max 1500, ratio 0.25 gives 750 - 1500 =
         // -750.
-        controller.setBandLevel(num, (int) (getBandRange() * ratio) - controller.getMaxLevel());
+        controller.setBandLevel(num, controller.progressToLevel(ratio));
     }
 
     public final void applyPreset(EqualizerPreset preset) {
