@@ -110,6 +110,7 @@ public class ActivityEqualizer extends BaseActivity implements View.OnClickListe
 		// Bars moved by setPreset report byUser false and are already applied.
 		if (byUser) {
 			helper.setBandValue((Integer) bar.getTag(), ratio);
+			updatePresetName(helper.getCurrentPreset().name);
 		}
 	}
 

@@ -87,6 +87,7 @@ public class EqualizerTest {
         drag(bars[4], 0, bars[4].getHeight());
         assertEquals(1500, eq.getBandLevel((short) 0));
         assertEquals(-1500, eq.getBandLevel((short) 4));
+        assertEquals("Custom", text(activity, R.id.equalizer_preset));
 
         // a preset from the effect menu
         click(activity, R.id.equalizer_preset);

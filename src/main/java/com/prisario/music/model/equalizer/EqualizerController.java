@@ -14,6 +14,8 @@ import com.prisario.music.model.database.ConfigManager;
 
 import java.util.ArrayList;
 
+import samsung.music.samsungplayer.musicsamsung.R;
+
 /**
  * Applies the equalizer settings (five band levels, bass boost, virtualizer, reverb, on/off) to the
  * player's audio session. The settings are kept in SharedPreferences, so they survive a restart
@@ -36,13 +38,16 @@ public final class EqualizerController {
     private Virtualizer virtualizer;
     private PresetReverb presetReverb;
 
+    private final MyApplication app = MyApplication.instance;
+
     private EqualizerController() {
-        settings = new Settings(MyApplication.instance);
+        settings = new Settings(app);
         attach();
     }
 
     public static synchronized EqualizerController getInstance() {
-        if (instance == null) {
+        // A new application (a new run of the app) gets its own effects and settings.
+        if (instance == null || instance.app != MyApplication.instance) {
             instance = new EqualizerController();
         }
         return instance;
@@ -123,11 +128,12 @@ public final class EqualizerController {
     }
 
     /**
-     * Sets one band (0..4); the current preset keeps its name with the changed level.
+     * Sets one band (0..4); the levels are then a custom preset.
      */
     public void setBandLevel(int band, int level) {
         attach();
         settings.setBand(band, level);
+        settings.setPresetName(MyApplication.instance.getString(R.string.equize_custom));
         applyBand(band, level);
     }
 
@@ -161,11 +167,11 @@ public final class EqualizerController {
      * Makes the preset the current one: its name and its five levels.
      */
     public void applyPreset(EqualizerPreset preset) {
-        settings.setPresetName(preset.name);
         int[] levels = {preset.band1, preset.band2, preset.band3, preset.band4, preset.band5};
         for (int i = 0; i < BAND_COUNT; i++) {
             setBandLevel(i, levels[i]);
         }
+        settings.setPresetName(preset.name);
     }
 
     /**

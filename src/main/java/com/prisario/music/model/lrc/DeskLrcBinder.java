@@ -2,9 +2,12 @@ package com.prisario.music.model.lrc;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.Music;
+import com.prisario.music.widget.SkinHelper;
 
 import java.io.File;
 
@@ -13,6 +16,7 @@ import java.io.File;
  * one, else the .lrc file beside the song with the same name.
  */
 public final class DeskLrcBinder {
+	private static final Handler handler = new Handler(Looper.getMainLooper());
 
 	private static SharedPreferences preferences() {
 		return MyApplication.instance.getSharedPreferences("lrc_choice", Context.MODE_PRIVATE);
@@ -40,18 +44,28 @@ public final class DeskLrcBinder {
 	}
 
 	/**
-	 * Shows the song's lyrics, or the view's "no lyrics" text when none is found; the view's tag
-	 * holds the path of the song shown.
+	 * Shows the view's loading text, then the song's lyrics once read in the background, or the
+	 * view's "no lyrics" text when none is found; the view's tag holds the path of the song shown.
 	 */
-	public static void bind(Music music, LrcView lrcView) {
-		LrcDocument document = null;
-		if (music != null && music.getPath() != null) {
-			File file = findLrcFile(music);
-			if (file != null) {
-				document = LrcDocument.parse(file);
+	public static void bind(final Music music, final LrcView lrcView) {
+		final String path = music == null ? "" : music.getPath();
+		lrcView.setTag(path);
+		lrcView.clearLyric();
+		SkinHelper.execute(new Runnable() {
+			@Override
+			public void run() {
+				File file = music == null || music.getPath() == null ? null : findLrcFile(music);
+				final LrcDocument document = file == null ? null : LrcDocument.parse(file);
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						// A later bind for another song wins.
+						if (path.equals(lrcView.getTag())) {
+							lrcView.setLyric(document);
+						}
+					}
+				});
 			}
-		}
-		lrcView.setTag(music == null ? "" : music.getPath());
-		lrcView.setLyric(document);
+		});
 	}
 }

@@ -92,6 +92,7 @@ public class LrcSearchDialogTest {
         view.findViewById(R.id.lrc_search_button).performClick();
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertEquals(play.getString(R.string.get_lrc_from_net), LyricsPageTest.lrcView(root, path).getText().toString());
         Host.settle(play);
         assertFalse(dialog.isAdded());
         assertEquals("Four words", LyricsPageTest.currentLine(LyricsPageTest.lrcView(root, path)));
