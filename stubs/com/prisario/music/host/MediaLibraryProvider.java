@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import java.io.File;
+import java.util.Arrays;
 
 /**
  * Stores the rows inserted into audio media, genres, genre members (and images) in an in-memory
@@ -62,10 +63,14 @@ public final class MediaLibraryProvider extends ContentProvider {
 
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+		int match = MATCHER.match(uri);
+		if (idColumn(match) != null) {
+			selection = and(selection, idColumn(match));
+			args = withId(args, uri);
+		}
 		String table;
-		switch (MATCHER.match(uri)) {
+		switch (match) {
 		case AUDIO_ID:
-			selection = and(selection, "_id = " + ContentUris.parseId(uri));
 		case AUDIO:
 			table = "audio";
 			break;
@@ -76,16 +81,13 @@ public final class MediaLibraryProvider extends ContentProvider {
 			table = "artist_info";
 			break;
 		case GENRE_ID:
-			selection = and(selection, "_id = " + ContentUris.parseId(uri));
 		case GENRES:
 			table = "genres";
 			break;
 		case MEMBERS:
-			selection = and(selection, "genre_id = " + Long.parseLong(uri.getPathSegments().get(3)));
 			table = "members";
 			break;
 		case IMAGE_ID:
-			selection = and(selection, "_id = " + ContentUris.parseId(uri));
 		case IMAGES:
 			table = "images";
 			break;
@@ -97,8 +99,30 @@ public final class MediaLibraryProvider extends ContentProvider {
 		return cursor;
 	}
 
-	private static String and(String selection, String condition) {
+	/** The column that the id in a uri naming one row (or one genre's members) stands for. */
+	private static String idColumn(int match) {
+		switch (match) {
+		case AUDIO_ID:
+		case GENRE_ID:
+		case IMAGE_ID:
+			return "_id";
+		case MEMBERS:
+			return "genre_id";
+		default:
+			return null;
+		}
+	}
+
+	private static String and(String selection, String column) {
+		String condition = column + " = ?";
 		return selection == null ? condition : "(" + selection + ") AND " + condition;
+	}
+
+	/** The arguments with the uri's id (its fourth path segment) added for and()'s parameter. */
+	private static String[] withId(String[] args, Uri uri) {
+		String[] all = args == null ? new String[1] : Arrays.copyOf(args, args.length + 1);
+		all[all.length - 1] = uri.getPathSegments().get(3);
+		return all;
 	}
 
 	@Override
@@ -169,10 +193,14 @@ public final class MediaLibraryProvider extends ContentProvider {
 
 	@Override
 	public int update(Uri uri, ContentValues values, String selection, String[] args) {
+		int match = MATCHER.match(uri);
+		if (idColumn(match) != null) {
+			selection = and(selection, idColumn(match));
+			args = withId(args, uri);
+		}
 		int count;
-		switch (MATCHER.match(uri)) {
+		switch (match) {
 		case AUDIO_ID:
-			selection = and(selection, "_id = " + ContentUris.parseId(uri));
 		case AUDIO:
 			count = db.update("audio", values, selection, args);
 			break;
@@ -185,20 +213,22 @@ public final class MediaLibraryProvider extends ContentProvider {
 
 	@Override
 	public int delete(Uri uri, String selection, String[] args) {
+		int match = MATCHER.match(uri);
+		if (idColumn(match) != null) {
+			selection = and(selection, idColumn(match));
+			args = withId(args, uri);
+		}
 		int count;
-		switch (MATCHER.match(uri)) {
+		switch (match) {
 		case AUDIO_ID:
-			selection = and(selection, "_id = " + ContentUris.parseId(uri));
 		case AUDIO:
 			count = db.delete("audio", selection, args);
 			db.execSQL("DELETE FROM genres_map WHERE audio_id NOT IN (SELECT _id FROM audio)");
 			break;
 		case MEMBERS:
-			selection = and(selection, "genre_id = " + Long.parseLong(uri.getPathSegments().get(3)));
 			count = db.delete("genres_map", selection, args);
 			break;
 		case IMAGE_ID:
-			selection = and(selection, "_id = " + ContentUris.parseId(uri));
 		case IMAGES:
 			count = db.delete("images", selection, args);
 			break;
