@@ -89,7 +89,10 @@ public class EqualizerTest {
         assertEquals(-1500, eq.getBandLevel((short) 4));
         assertEquals("Custom", text(activity, R.id.equalizer_preset));
 
-        // a preset from the effect menu
+        // a preset from the effect menu, the first one (Normal) as well
+        click(activity, R.id.equalizer_preset);
+        pick("Normal");
+        assertLevels(eq, 0, 0, 0, 0, 0);
         click(activity, R.id.equalizer_preset);
         pick("Rock");
         assertEquals("Rock", text(activity, R.id.equalizer_preset));
@@ -138,14 +141,15 @@ public class EqualizerTest {
         click(activity, R.id.equalizer_back);
         assertTrue(activity.isFinishing());
 
-        // a new run of the app binds new effects and applies the stored settings to them
+        // a new run of the app binds new effects at its start and applies the stored settings to them
         ReflectionHelpers.setStaticField(EqualizerController.class, "instance", null);
-        ActivityEqualizer again = Robolectric.buildActivity(ActivityEqualizer.class).setup().get();
-        Host.settle(again);
+        MyApplication.instance.onCreate();
         assertNotSame(eq, effect(Equalizer.class));
         assertLevels(effect(Equalizer.class), 400, 200, -200, 200, 500);
         assertTrue(effect(Equalizer.class).getEnabled());
         assertEquals(PresetReverb.PRESET_LARGEHALL, effect(PresetReverb.class).getPreset());
+        ActivityEqualizer again = Robolectric.buildActivity(ActivityEqualizer.class).setup().get();
+        Host.settle(again);
         assertTrue(((Switch) again.findViewById(R.id.equalizer_switch)).isChecked());
         texts = Host.texts(again.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Jazz") && texts.contains("Reverb: Large hall"));
@@ -260,9 +264,9 @@ public class EqualizerTest {
         return activity;
     }
 
-    /** The effect of that kind the controller holds, after checking it is bound to the player's session. */
+    /** The effect of that kind the running controller holds, after checking it is bound to the player's session. */
     private static <T extends AudioEffect> T effect(Class<T> kind) {
-        EqualizerController controller = EqualizerController.getInstance();
+        EqualizerController controller = ReflectionHelpers.getStaticField(EqualizerController.class, "instance");
         assertEquals(MyApplication.instance.getPlayer().getAudioSessionId(), (int) ReflectionHelpers.getField(controller, "sessionId"));
         String name = kind.getSimpleName();
         return kind.cast(ReflectionHelpers.getField(controller, name.equals("PresetReverb") ? "presetReverb"

@@ -41,7 +41,9 @@ public class LibraryScreensTest extends LibraryUi {
         assertEquals("[Favourites, Road, Home]", rows(list()).toString());
         drag(list(), 2, 3); // the banner header is row 0
         assertEquals("[Favourites, Home, Road]", rows(list()).toString());
-        assertEquals("[Favourites, Home, Road]", names(ConfigManager.getInstance().getPlaylists(true)));
+        drag(list(), 1, 2); // the favourites too
+        assertEquals("[Home, Favourites, Road]", rows(list()).toString());
+        assertEquals("[Home, Favourites, Road]", names(ConfigManager.getInstance().getPlaylists(true)));
     }
 
     @Test

@@ -96,6 +96,13 @@ public class PlaylistEditTest extends LibraryUi {
         click(dialog().findViewById(R.id.dialog_button_ok));
         assertEquals("[alpha, Charlie]", names(songs(new MusicSet(-1, ""))));
         assertEquals("[Second, Third]", rows(list()).toString());
+
+        back();
+        click(activity.findViewById(R.id.main_folder_banner));
+        click(row(list(), "b").findViewById(R.id.music_item_menu));
+        clickItem(R.id.music_menu_grid, R.string.equize_edit_delete);
+        click(dialog().findViewById(R.id.dialog_button_ok));
+        assertEquals("[a]", rows(list()).toString());
     }
 
     @Test

@@ -70,6 +70,11 @@ public final class FolderFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
+    public final void onMusicListChanged() {
+        SkinHelper.execute(this);
+    }
+
+    @Override
     protected final Object loadData() {
         return ConfigManager.getInstance().getMusicSets(-6);
     }

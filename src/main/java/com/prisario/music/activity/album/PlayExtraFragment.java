@@ -91,6 +91,15 @@ public class PlayExtraFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
+    public final void onMusicListChanged() {
+        // After a drag step the shown list is already in the queue's order; reloading it then
+        // would drop the dragged row and end the drag.
+        if (!MyApplication.instance.getPlayQueue().getMusicList().equals(adapter.songs)) {
+            refresh();
+        }
+    }
+
+    @Override
     public final void refresh() {
         // The queue hands out a copy of its list; swaps made while dragging reorder this copy
         // and are sent to the service as moves.

@@ -20,7 +20,7 @@ import samsung.music.samsungplayer.musicsamsung.R;
  * service.
  */
 final class PlaylistAdapter extends RecyclerAdapter implements ItemMoveListener {
-    private List songs;
+    List songs;
     private LayoutInflater inflater;
     final PlayExtraFragment fragment;
 

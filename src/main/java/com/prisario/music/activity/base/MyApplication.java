@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
+import com.prisario.music.model.equalizer.EqualizerController;
 import com.prisario.music.model.playback.MusicPlayer;
 import com.prisario.music.model.playback.PlayList;
 import com.prisario.music.model.skin.SkinManager;
@@ -32,6 +33,8 @@ public class MyApplication extends Application {
 		instance = this;
 		skinTheme = SkinManager.createTheme(this);
 		player = new MusicPlayer();
+		// Puts the stored equalizer settings on the player's session from the start.
+		EqualizerController.getInstance();
 	}
 
 	// Rebuilds the theme and lets every open activity restyle itself and its fragments.

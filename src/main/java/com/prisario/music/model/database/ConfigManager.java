@@ -347,11 +347,11 @@ public final class ConfigManager {
 
 	// ---- playlists
 
-	/** The playlists in their saved order, with the favourites (1) first when asked for. */
+	/** The playlists in their saved order, the favourites (1) among them when asked for. */
 	public List<MusicSet> getPlaylists(boolean withFavourite) {
 		Map<Integer, Music> songs = byId(allSongs());
 		List<MusicSet> sets = new ArrayList<MusicSet>();
-		Cursor cursor = getDatabase().rawQuery("SELECT _id, name FROM playlist WHERE _id >= ? ORDER BY _id = 1 DESC, sort, _id",
+		Cursor cursor = getDatabase().rawQuery("SELECT _id, name FROM playlist WHERE _id >= ? ORDER BY sort, _id",
 				new String[] { withFavourite ? "1" : "2" });
 		while (cursor.moveToNext()) {
 			List<Music> list = listSongs(cursor.getInt(0), songs);

@@ -222,10 +222,10 @@ public final class EqualizerMenuHelper {
         ArrayList list2 = ConfigManager.getInstance().getAllPresets();
         List list = new ArrayList(list2.size());
         String effectName = this.controller.getCurrentPreset().name;
-        int checkPos = 0;
+        int checkPos = -1;
         for (int i = 0; i < list2.size(); i++) {
             list.add(((EqualizerPreset) list2.get(i)).name);
-            // Finds the current preset by name; if none matches, the first item stays checked.
+            // Finds the current preset by name; if none matches (a custom preset), none is checked.
             if (effectName != null && effectName.equals(((EqualizerPreset) list2.get(i)).name)) {
                 checkPos = i;
             }

@@ -147,10 +147,20 @@ public class MusicPlayActivityTest {
         Host.deliverServices();
         assertEquals(songs.get(2), MyApplication.instance.getCurrentMusic());
         assertEquals(title + "(3/3)", text(R.id.music_play_now_playing));
-        // a drag step of the last row upwards
-        extra.adapter.onItemMove(2, 1);
+        // a touch drag of the first row's image two rows down (the first move takes the gesture),
+        // the service running between the moves
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        float x = row.findViewById(R.id.music_item_album).getRight() / 2f, y = row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (float rows = 0.25f; rows < 3; rows++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y + rows * row.getHeight(), 0));
+            Host.deliverServices();
+            Host.settle(activity);
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y + 2.25f * row.getHeight(), 0));
         Host.deliverServices();
-        assertEquals(List.of(songs.get(0), songs.get(2), songs.get(1)), MyApplication.instance.getPlayQueue().getMusicList());
+        assertEquals(List.of(songs.get(1), songs.get(2), songs.get(0)), MyApplication.instance.getPlayQueue().getMusicList());
         assertEquals(title + "(2/3)", text(R.id.music_play_now_playing));
 
         click(R.id.music_play_save);
