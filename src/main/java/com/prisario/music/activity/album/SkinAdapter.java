@@ -60,9 +60,9 @@ final class SkinAdapter extends BaseAdapter implements View.OnClickListener, Vie
         if (this.skins == null) {
             setCheckedPosition(-1);
         } else {
-            // indexOf returns -1 for a skin not in the list, which gives position 0, the add tile,
-            // and that tile never shows a check.
-            setCheckedPosition(this.skins.indexOf(skinInfo) + 1);
+            // A skin not in the list checks no tile; position 0, the add tile, never shows a check.
+            int index = this.skins.indexOf(skinInfo);
+            setCheckedPosition(index == -1 ? -1 : index + 1);
         }
     }
 
@@ -80,7 +80,7 @@ final class SkinAdapter extends BaseAdapter implements View.OnClickListener, Vie
 
     @Override
     public final Object getItem(int i) {
-        return getSkin(i);
+        return i == 0 ? null : getSkin(i - 1);
     }
 
     @Override

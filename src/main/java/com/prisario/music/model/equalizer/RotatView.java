@@ -115,10 +115,9 @@ public class RotatView extends View {
                 float lengthProduct = (float) Math.sqrt(startX * startX + startY * startY)
                         * (float) Math.sqrt(endX * endX + endY * endY);
                 int delta;
-                // A touch at the exact centre has no direction; this path subtracts 180 degrees,
-                // which the clamp below then limits.
+                // A touch at the exact centre has no direction, so it leaves the knob where it is.
                 if (lengthProduct == 0) {
-                    delta = -180;
+                    delta = 0;
                 } else {
                     // acos gives only the unsigned angle between the two touch vectors, 0..180;
                     // the cross product supplies the sign.

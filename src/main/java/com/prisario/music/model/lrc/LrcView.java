@@ -148,8 +148,11 @@ public class LrcView extends TextView {
      * previous index.
      */
     public final synchronized void updateProgress(long progress) {
-        currentIndex = lyricLines.getIndexByTime(progress);
-        if (currentIndex != -1) postInvalidate();
+        int index = lyricLines.getIndexByTime(progress);
+        if (index != -1) {
+            currentIndex = index;
+            postInvalidate();
+        }
     }
 
     public final void setLyric(LrcDocument lyricFile) {
@@ -169,7 +172,7 @@ public class LrcView extends TextView {
     }
 
     public final void switchToText() {
-        showSystemText = false;
+        showSystemText = true;
         setText(loading ? loadingText : emptyText);
     }
 

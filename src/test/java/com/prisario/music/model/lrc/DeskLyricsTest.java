@@ -2,7 +2,9 @@ package com.prisario.music.model.lrc;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Switch;
 
@@ -89,6 +91,14 @@ public class DeskLyricsTest {
         LyricsPageTest.advance(3500);
         assertEquals("Second line", LyricsPageTest.currentLine(lrc));
         assertEquals(MyApplication.instance.getPlayQueue().getPlayMode().getIcon(), icon(panel, R.id.desk_lrc_ModeList));
+
+        // A drag that starts on the lyrics, off the buttons, moves the window with the finger.
+        int[] at = new int[2];
+        lrc.getLocationInWindow(at);
+        int y = ((WindowManager.LayoutParams) panel.getLayoutParams()).y;
+        panel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5, 0));
+        panel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, at[0] + 5, at[1] - 35, 0));
+        assertEquals(y - 40, ((WindowManager.LayoutParams) panel.getLayoutParams()).y);
 
         assertTrue(panel.findViewById(R.id.desk_lrc_Play).isSelected());
         click(panel, R.id.desk_lrc_Play);

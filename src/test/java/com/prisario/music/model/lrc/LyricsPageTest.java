@@ -120,6 +120,8 @@ public class LyricsPageTest {
         assertNotNull(lrc);
         assertEquals(play.getString(R.string.no_lrc_1), lrc.getText().toString());
         assertEquals(View.GONE, ((View) lrc.getParent()).findViewById(R.id.play_lrc_search).getVisibility());
+        lrc.switchToText();
+        assertEquals(play.getString(R.string.no_lrc_1), currentLine(lrc));
 
         // A tap switches to full-screen lyrics, with the search button and the hint that names it.
         lrc.performClick();
