@@ -413,14 +413,14 @@ public class AdConfig {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            if (listener != null || reloadValueTemp != 0) {
+            if (listener != null) {
                 listener.onError(unitId, strings[29]);
             }
         }
             /*
             When there is no locally saved config, use the stored default ads
              */
-        if (config_object == null && reloadValueTemp == 0) {
+        if (config_object == null) {
 
             try {
                 config_object = readConfigFor(unitId, activity);
@@ -436,11 +436,7 @@ public class AdConfig {
         try {
             for (Iterator<String> iter = config_object.keys(); iter.hasNext(); ) {
                 String key = iter.next();
-                if (reloadValueTemp != 0) {
-                    // on a retry every value is cast and the flag only tells whether the latest key is the default entry
-                    JSONObject object = (JSONObject) config_object.get(key);
-                    found_placement = key.equalsIgnoreCase(strings[28]);
-                } else if (config_object.get(key) instanceof JSONObject) {
+                if (config_object.get(key) instanceof JSONObject) {
                     JSONObject object = (JSONObject) config_object.get(key);
                     if (key.equalsIgnoreCase(strings[28])) {
                         defaultSeen = true;
@@ -458,7 +454,7 @@ public class AdConfig {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            if (listener != null || reloadValueTemp != 0) {
+            if (listener != null) {
                 listener.onError(unitId, strings[23]);
             }
         }
@@ -477,8 +473,8 @@ public class AdConfig {
             int show_count = preferences.getInt(StringDecoder.getString(StringDecoder.slot33) + unitId, 0);
             newcount = show_count + 1;
         } else {
-            // a retry stores the found flag as the count
-            newcount = found_placement ? 1 : 0;
+            // a retry counts the request as a first load does
+            newcount = preferences.getInt(StringDecoder.getString(StringDecoder.slot33) + unitId, 0) + 1;
         }
         try {
             preferences.edit().putInt(StringDecoder.getString(StringDecoder.slot33) + unitId, newcount).commit();
@@ -502,39 +498,31 @@ public class AdConfig {
             }
             return;
         }
-        if (reloadValueTemp != 0) {
-            // a retry waits here as long as a slot exists at the start index
-            int n = due_to_show ? 1 : 0;
-            while (n < slots.size()) {
-                slots.get(n);
-            }
-        } else {
-            for (int n = 0; n < slots.size(); n++) {
+        for (int n = 0; n < slots.size(); n++) {
 
-                AdHolder holder = slots.get(n);
-                if (holder.getUnitId().equalsIgnoreCase(unitId)) {
-                    holder.getAd().applyConfig(selected_config, activity, false);
-                    holder.getAd().setConfig(default_config);
-                    AdLoader.setListener(listener);
-                    boolean not_selected = (TextUtils.isEmpty(holder.getAd().getAdUnitId()) || TextUtils.isEmpty(holder.getAd().getNetwork()));
-                    if (not_selected) {
-                        try {
-                            if (listener != null) {
-                                listener.onError(holder.getAd().getAdLabel(), strings[15] + holder.getAd().getAdLabel());
-                            }
-                        } catch (Exception e) {
-                            throw e;
+            AdHolder holder = slots.get(n);
+            if (holder.getUnitId().equalsIgnoreCase(unitId)) {
+                holder.getAd().applyConfig(selected_config, activity, false);
+                holder.getAd().setConfig(default_config);
+                AdLoader.setListener(listener);
+                boolean not_selected = (TextUtils.isEmpty(holder.getAd().getAdUnitId()) || TextUtils.isEmpty(holder.getAd().getNetwork()));
+                if (not_selected) {
+                    try {
+                        if (listener != null) {
+                            listener.onError(holder.getAd().getAdLabel(), strings[15] + holder.getAd().getAdLabel());
                         }
-                    } else {
-                        holder.getAd().setReloadEnabled(false);
-                        try {
-                            holder.getAd().loadAds(activity);
-                        } catch (Exception r) {
-                            throw r;
-                        }
+                    } catch (Exception e) {
+                        throw e;
                     }
-                    return;
+                } else {
+                    holder.getAd().setReloadEnabled(false);
+                    try {
+                        holder.getAd().loadAds(activity);
+                    } catch (Exception r) {
+                        throw r;
+                    }
                 }
+                return;
             }
         }
         AdLoader suitableAd = new AdLoader(selected_config, activity, listener);
@@ -545,7 +533,7 @@ public class AdConfig {
                 : TextUtils.isEmpty(suitableAd.getAdUnitId());
         if (not_selected) {
             try {
-                if (listener != null || reloadValueTemp != 0) listener.onError(suitableAd.getAdLabel(),
+                if (listener != null) listener.onError(suitableAd.getAdLabel(),
                         strings[15] + suitableAd.getAdLabel());
             } catch (Exception e) {
                 throw e;
@@ -553,11 +541,10 @@ public class AdConfig {
         } else {
             suitableAd.loadAds(activity);
             if (reloadValueTemp != 0) {
-                // a retry reports the placement as not shown and keeps no holder
-                listener.onError(unitId, strings[17] + unitId);
+                // a retry reports the placement as not shown and keeps the loaded ad in a holder
+                if (listener != null) listener.onError(unitId, strings[17] + unitId);
                 if (ConnectivityMonitor.reconnecting)
                     retryCount = reloadValueTemp + 1;
-                return;
             }
         }
         AdHolder holder = new AdHolder(suitableAd, unitId);
@@ -593,6 +580,8 @@ public class AdConfig {
                 JSONObject c = new JSONObject(config);
                 if (c.has(StringDecoder.getString(StringDecoder.slot32))) {
                     config_object = (JSONObject) c.get(StringDecoder.getString(StringDecoder.slot32));
+                } else {
+                    config_object = readConfigFor(placementId, activity);
                 }
 
 

@@ -40,7 +40,7 @@ class ConfigListener implements ValueEventListener {
             value = ((HashMap) dataSnapshot.getValue()).get(StringDecoder.getString(StringDecoder.slot25));
         }
 
-        String config = String.valueOf(value);
+        String config = value == null ? null : String.valueOf(value);
         if (retryCount == 0 && TextUtils.isEmpty(config)) {
             if (Tracker.getListener() != null) {
                 if (Tracker.initialized) {
