@@ -458,7 +458,6 @@ public class AdConfig {
                 listener.onError(unitId, strings[23]);
             }
         }
-        int newcount;
         if (reloadValueTemp == 0) {
             try {
                 if (found_placement == false) {
@@ -469,13 +468,10 @@ public class AdConfig {
             } catch (Exception e) {
                 throw e;
             }
-
-            int show_count = preferences.getInt(StringDecoder.getString(StringDecoder.slot33) + unitId, 0);
-            newcount = show_count + 1;
-        } else {
-            // a retry counts the request as a first load does
-            newcount = preferences.getInt(StringDecoder.getString(StringDecoder.slot33) + unitId, 0) + 1;
         }
+        // a retry counts the request as a first load does
+        int show_count = preferences.getInt(StringDecoder.getString(StringDecoder.slot33) + unitId, 0);
+        int newcount = show_count + 1;
         try {
             preferences.edit().putInt(StringDecoder.getString(StringDecoder.slot33) + unitId, newcount).commit();
         } catch (Exception e) {
