@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.lb.library.DensityUtil;
 
-import lib.res.style.attrs.Styleable;
 import samsung.music.samsungplayer.musicsamsung.R;
 
 /**
@@ -63,16 +62,15 @@ public class LrcView extends TextView {
         int normalTextColor = Color.WHITE;
         int highlightTextColor = Color.rgb(249, 239, 124);
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, Styleable.LRC_VIEW);
-            // Attribute indices follow the order of Styleable.LRC_VIEW; the defaults here are raw
-            // pixels, not sp or dp.
-            normalTextSize = a.getDimension(0, 20);
-            highlightTextSize = a.getDimension(1, 30);
-            lineCount = a.getInteger(5, 5);
-            useSimpleEmpty = a.getBoolean(6, false);
-            lineSpacing = a.getDimension(4, 10);
-            normalTextColor = a.getColor(2, Color.WHITE);
-            highlightTextColor = a.getColor(3, Color.rgb(249, 239, 124));
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.LrcView);
+            // The defaults here are raw pixels, not sp or dp.
+            normalTextSize = a.getDimension(R.styleable.LrcView_normalTextSize, 20);
+            highlightTextSize = a.getDimension(R.styleable.LrcView_highlightTextSize, 30);
+            lineCount = a.getInteger(R.styleable.LrcView_lineCount, 5);
+            useSimpleEmpty = a.getBoolean(R.styleable.LrcView_simpleEmpty, false);
+            lineSpacing = a.getDimension(R.styleable.LrcView_lineSpacing, 10);
+            normalTextColor = a.getColor(R.styleable.LrcView_normalTextColor, Color.WHITE);
+            highlightTextColor = a.getColor(R.styleable.LrcView_highlightTextColor, Color.rgb(249, 239, 124));
             a.recycle();
         } else {
             normalTextSize = DensityUtil.sp2px(getContext(), 18);
