@@ -68,8 +68,8 @@ public class DeskLrcService extends Service implements DeskLrcCallback {
     }
 
     @Override
-    public final void onStyleChanged(int windowHeight) {
-        this.deskLrcWindow.applyStyle(this.lrcListener.getRootView(), this.lrcListener.getWindowHeight(), windowHeight);
+    public final void onMove(int offsetY) {
+        this.deskLrcWindow.move(this.lrcListener.getRootView(), this.lrcListener.getWindowHeight(), offsetY);
     }
 
     @Override

@@ -8,7 +8,7 @@ public interface DeskLrcCallback {
 	void onDismissTip();
 
 	/** The panel was dragged vertically by offsetY pixels. */
-	void onStyleChanged(int offsetY);
+	void onMove(int offsetY);
 
 	/** The close button was pressed. */
 	void onCloseRequested();

@@ -186,7 +186,7 @@ public final class DeskLrcController implements View.OnClickListener, View.OnTou
             int offsetY = (int) (event.getRawY() - lastTouchY);
             lastTouchY = event.getRawY();
             if (callback != null) {
-                callback.onStyleChanged(offsetY);
+                callback.onMove(offsetY);
             }
         }
         // Returns false so the touch is not consumed here and the child buttons still get their

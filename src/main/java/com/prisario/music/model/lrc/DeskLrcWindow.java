@@ -44,7 +44,7 @@ public final class DeskLrcWindow {
 	/**
 	 * Moves the window by offsetY, kept on the screen, with the given height.
 	 */
-	public void applyStyle(View view, int windowHeight, int offsetY) {
+	public void move(View view, int windowHeight, int offsetY) {
 		params.height = windowHeight;
 		params.y = Math.max(0, Math.min(screenHeight - windowHeight, params.y + offsetY));
 		if (view.getParent() != null) {
