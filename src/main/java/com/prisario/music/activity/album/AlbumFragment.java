@@ -19,7 +19,7 @@ import com.prisario.music.model.skin.SkinTheme;
 import com.prisario.music.util.AppSettings;
 import com.prisario.music.util.ListUtils;
 import com.prisario.music.view.recycle.MusicRecyclerView;
-import com.prisario.music.widget.SkinHelper;
+import com.prisario.music.widget.AsyncLoader;
 import com.lb.library.DisplayUtil;
 import com.lb.library.ScreenUtil;
 
@@ -86,7 +86,7 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener 
 		updateLayoutManager(AppSettings.getInstance().getLayoutMode(albumId));
 		recyclerView.setEmptyView(emptyView);
 		recyclerView.setAdapter(adapter);
-		SkinHelper.execute(this);
+		AsyncLoader.execute(this);
 		applySkin();
 		return view;
 	}
@@ -101,7 +101,7 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener 
 
 	@Override
 	public final void onMusicListChanged() {
-		SkinHelper.execute(this);
+		AsyncLoader.execute(this);
 	}
 
 	@Override

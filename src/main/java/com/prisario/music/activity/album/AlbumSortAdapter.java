@@ -8,7 +8,7 @@ import com.prisario.music.model.artwork.AlbumArtLoader;
 import com.prisario.music.view.RecyclerAdapter;
 import com.prisario.music.view.RecyclerViewHolder;
 import com.prisario.music.view.recycle.ItemMoveListener;
-import com.prisario.music.widget.SkinHelper;
+import com.prisario.music.widget.AsyncLoader;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -61,7 +61,7 @@ final class AlbumSortAdapter extends RecyclerAdapter implements
 			// The task gets its own copy, so later swaps in items do not change the order it is
 			// saving.
 			final ArrayList newList = new ArrayList(items);
-			SkinHelper.execute(new PlaylistOrderTask(this, newList));
+			AsyncLoader.execute(new PlaylistOrderTask(this, newList));
 		}
 	}
 

@@ -16,7 +16,7 @@ import com.prisario.music.model.database.ConfigManager;
 import com.prisario.music.model.skin.SkinTheme;
 import com.prisario.music.util.ListUtils;
 import com.prisario.music.view.recycle.MusicRecyclerView;
-import com.prisario.music.widget.SkinHelper;
+import com.prisario.music.widget.AsyncLoader;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public final class FolderFragment extends BaseFragment implements View.OnClickLi
         ((BaseActivity) this.activity).setActionBarHeight(this.titleBar);
         // Loaded both here and in onResume, so the folder list is fresh again when the fragment
         // returns to the foreground.
-        SkinHelper.execute(this);
+        AsyncLoader.execute(this);
         onSkinChanged();
         return inflate;
     }
@@ -66,12 +66,12 @@ public final class FolderFragment extends BaseFragment implements View.OnClickLi
     @Override
     public final void onResume() {
         super.onResume();
-        SkinHelper.execute(this);
+        AsyncLoader.execute(this);
     }
 
     @Override
     public final void onMusicListChanged() {
-        SkinHelper.execute(this);
+        AsyncLoader.execute(this);
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.prisario.music.model.artwork.AlbumArtLoader;
 import com.prisario.music.view.RecyclerAdapter;
 import com.prisario.music.view.RecyclerViewHolder;
 import com.prisario.music.view.recycle.ItemMoveListener;
-import com.prisario.music.widget.SkinHelper;
+import com.prisario.music.widget.AsyncLoader;
 import com.lb.library.ViewUtil;
 
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ final class MainAdapter extends RecyclerAdapter implements ItemMoveListener {
     public final void onItemMove(int fromPosition, int toPosition) {
         if (this.items != null && fromPosition < getItemCount() && toPosition < getItemCount()) {
             Collections.swap(this.items, fromPosition, toPosition);
-            SkinHelper.execute(new PlaylistOrderTask(this, new ArrayList(this.items)));
+            AsyncLoader.execute(new PlaylistOrderTask(this, new ArrayList(this.items)));
         }
     }
 }

@@ -24,7 +24,7 @@ import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.util.ListUtils;
 import com.prisario.music.view.recycle.DragCallbackHelper;
 import com.prisario.music.view.recycle.MusicRecyclerView;
-import com.prisario.music.widget.SkinHelper;
+import com.prisario.music.widget.AsyncLoader;
 import com.lb.library.ScreenUtil;
 import com.lb.library.ViewUtil;
 
@@ -153,7 +153,7 @@ public class MainFragment extends BaseFragment implements OnClickListener {
             this.localBanner.setOnClickListener(this);
             new ItemTouchHelper(new DragCallbackHelper(new MainDragListener(this))).attachToRecyclerView(musicRecyclerView);
         }
-        SkinHelper.execute(this);
+        AsyncLoader.execute(this);
         return root;
     }
 
@@ -172,7 +172,7 @@ public class MainFragment extends BaseFragment implements OnClickListener {
 
     @Override
     public final void onMusicListChanged() {
-        SkinHelper.execute(this);
+        AsyncLoader.execute(this);
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.prisario.music.model.skin.SkinTheme;
 import com.prisario.music.util.ListUtils;
 import com.prisario.music.view.recycle.DragCallbackHelper;
 import com.prisario.music.view.recycle.MusicRecyclerView;
-import com.prisario.music.widget.SkinHelper;
+import com.prisario.music.widget.AsyncLoader;
 import com.lb.library.ViewUtil;
 
 import samsung.music.samsungplayer.musicsamsung.R;
@@ -118,7 +118,7 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
         this.titleLayout = inflate.findViewById(R.id.main_title_layout);
         this.titleLayout.findViewById(R.id.music_back).setOnClickListener(this);
         ((MainActivity) activity).setActionBarHeight(this.titleLayout);
-        // refresh starts the loading through SkinHelper; applySkin runs right after, because every
+        // refresh starts the loading through AsyncLoader; applySkin runs right after, because every
         // view field it touches is already bound by this point.
         refresh();
         applySkin();
@@ -151,7 +151,7 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
 
     @Override
     public final void refresh() {
-        SkinHelper.execute(this);
+        AsyncLoader.execute(this);
     }
 
     /**

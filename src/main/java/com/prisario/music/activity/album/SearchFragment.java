@@ -20,7 +20,7 @@ import com.prisario.music.model.database.ConfigManager;
 import com.prisario.music.model.skin.SkinTheme;
 import com.prisario.music.util.ListUtils;
 import com.prisario.music.view.recycle.MusicRecyclerView;
-import com.prisario.music.widget.SkinHelper;
+import com.prisario.music.widget.AsyncLoader;
 
 import java.util.List;
 
@@ -71,7 +71,7 @@ public final class SearchFragment extends BaseFragment implements
 		((BaseActivity) activity).setActionBarHeight(titleLayout);
 
 		// Starts the background load; results arrive through onDataLoaded.
-		SkinHelper.execute(this);
+		AsyncLoader.execute(this);
 		// Must run after adapter and titleLayout are assigned, since applySkin uses both.
 		applySkin();
 		return view;
@@ -81,7 +81,7 @@ public final class SearchFragment extends BaseFragment implements
 	public final void onMusicListChanged() {
 		// Any change to the music list reloads the whole list, and the current keyword is
 		// reapplied.
-		SkinHelper.execute(this);
+		AsyncLoader.execute(this);
 	}
 
 	@Override

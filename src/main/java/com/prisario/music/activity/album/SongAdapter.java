@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.prisario.music.entity.Music;
 import com.prisario.music.model.artwork.AlbumArtLoader;
 import com.prisario.music.view.recycle.ItemMoveListener;
-import com.prisario.music.widget.SkinHelper;
+import com.prisario.music.widget.AsyncLoader;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -119,7 +119,7 @@ final class SongAdapter extends RecyclerView.Adapter implements ItemMoveListener
 			// The reorder task receives a copy, so later swaps do not change the list it is
 			// saving.
 			ArrayList<Music> newDatas = new ArrayList<Music>(songs);
-			SkinHelper.execute(new ReorderTask(this, newDatas));
+			AsyncLoader.execute(new ReorderTask(this, newDatas));
 		}
 	}
 

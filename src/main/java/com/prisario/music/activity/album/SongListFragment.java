@@ -20,7 +20,7 @@ import com.prisario.music.model.skin.SkinTheme;
 import com.prisario.music.util.ListUtils;
 import com.prisario.music.view.recycle.DragCallbackHelper;
 import com.prisario.music.view.recycle.MusicRecyclerView;
-import com.prisario.music.widget.SkinHelper;
+import com.prisario.music.widget.AsyncLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -136,7 +136,7 @@ public final class SongListFragment extends BaseFragment implements View.OnClick
 
 	@Override
 	public void onMusicListChanged() {
-		SkinHelper.execute(this);
+		AsyncLoader.execute(this);
 	}
 
 	@Override

@@ -17,7 +17,7 @@ import com.prisario.music.model.skin.SkinTheme;
 import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.util.ListUtils;
 import com.prisario.music.view.recycle.MusicRecyclerView;
-import com.prisario.music.widget.SkinHelper;
+import com.prisario.music.widget.AsyncLoader;
 
 import java.util.ArrayList;
 
@@ -60,7 +60,7 @@ public final class SongSetFragment extends BaseFragment implements View.OnClickL
         recyclerView.setAdapter(adapter);
         onSelectionChanged();
         applySkin();
-        SkinHelper.execute(this);
+        AsyncLoader.execute(this);
         return view;
     }
 

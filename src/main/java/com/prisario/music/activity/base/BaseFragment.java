@@ -14,7 +14,7 @@ import com.prisario.music.model.skin.SkinTheme;
 
 /**
  * Base of the app's fragments. The hosting BaseActivity forwards player and skin events to the
- * hooks below; SkinHelper runs loadData in the background and hands the result to onDataLoaded.
+ * hooks below; AsyncLoader runs loadData in the background and hands the result to onDataLoaded.
  */
 public abstract class BaseFragment extends Fragment {
 	public Activity activity;
@@ -54,7 +54,7 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	/**
-	 * Runs on a background thread (SkinHelper.execute); the result goes to onDataLoaded.
+	 * Runs on a background thread (AsyncLoader.execute); the result goes to onDataLoaded.
 	 */
 	protected Object loadData() {
 		return null;
@@ -66,12 +66,12 @@ public abstract class BaseFragment extends Fragment {
 	protected void onDataLoaded(Object data) {
 	}
 
-	/** Lets SkinHelper, in another package, reach loadData. */
+	/** Lets AsyncLoader, in another package, reach loadData. */
 	public final Object callLoadData() {
 		return loadData();
 	}
 
-	/** Lets SkinHelper, in another package, reach onDataLoaded. */
+	/** Lets AsyncLoader, in another package, reach onDataLoaded. */
 	public final void callOnDataLoaded(Object data) {
 		if (isAdded()) {
 			onDataLoaded(data);

@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.Music;
-import com.prisario.music.widget.SkinHelper;
+import com.prisario.music.widget.AsyncLoader;
 
 import java.io.File;
 
@@ -51,7 +51,7 @@ public final class DeskLrcBinder {
 		final String path = music == null ? "" : music.getPath();
 		lrcView.setTag(path);
 		lrcView.clearLyric();
-		SkinHelper.execute(new Runnable() {
+		AsyncLoader.execute(new Runnable() {
 			@Override
 			public void run() {
 				File file = music == null || music.getPath() == null ? null : findLrcFile(music);

@@ -12,7 +12,7 @@ import java.util.concurrent.Executors;
  * Background loader of the fragments: loadData runs on a worker thread and onDataLoaded gets the
  * result on the main thread, if the fragment is still added by then.
  */
-public final class SkinHelper {
+public final class AsyncLoader {
 	private static final ExecutorService executor = Executors.newCachedThreadPool();
 	private static final Handler handler = new Handler(Looper.getMainLooper());
 
