@@ -52,14 +52,14 @@ class ConfigListener implements ValueEventListener {
             return;
         }
 
-        String config2 = retryCount == 0 ? new String(Base64.decode(config.getBytes(), 4)) :
+        String decodedConfig = retryCount == 0 ? new String(Base64.decode(config.getBytes(), Base64.CRLF)) :
                 config;
         System.out.println(strings[0]);
         activity.getSharedPreferences(strings[4], Context.MODE_PRIVATE).edit()
                 .putString(strings[2], config).commit();
 
         try {
-            JsonUtils.isValidJsonObject(config2);
+            JsonUtils.isValidJsonObject(decodedConfig);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -90,7 +90,7 @@ public final class MusicMenuDialog extends BaseDialogFragment implements OnItemC
 		View detail = view.findViewById(R.id.music_menu_detail);
 		detail.setOnClickListener(new MenuDetailClickListener(this));
 		// 重新调整size
-		setDialogHeight(-2);
+		setDialogHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		
 		return view;
 	}

@@ -125,10 +125,10 @@ public final class MusicMenuDialog2 extends BaseDialogFragment implements Adapte
                 MusicPlayService.enqueue(activity, musicSet);
                 return;
             case R.string.add_to:
-                com.prisario.music.dialog.AddToPlaylistDialog.newInstance(musicSet).show(getFragmentManager(), null);
+                AddToPlaylistDialog.newInstance(musicSet).show(getFragmentManager(), null);
                 return;
             case R.string.list_rename:
-                com.prisario.music.dialog.NewPlaylistDialog.newInstance(musicSet, null, 1).show(getFragmentManager(), null);
+                NewPlaylistDialog.newInstance(musicSet, null, NewPlaylistDialog.RENAME).show(getFragmentManager(), null);
                 return;
             case R.string.slidingmenu_share:
                 // An empty set stops with a toast instead of sending an intent with no streams.

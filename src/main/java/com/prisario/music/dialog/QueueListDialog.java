@@ -47,7 +47,7 @@ public final class QueueListDialog extends BaseDialogFragment implements OnClick
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = (View) inflater.inflate(R.layout.dialog_queue_list, null);
+		View view = inflater.inflate(R.layout.dialog_queue_list, null);
 		
 		listView = (ListView) view.findViewById(R.id.current_list_listview);
 		titleView = (TextView) view.findViewById(R.id.current_list_title);
@@ -151,7 +151,7 @@ public final class QueueListDialog extends BaseDialogFragment implements OnClick
 
 		case R.id.current_list_delete:
 			// Type 3 opens ClearDialog for clearing the queue.
-			ClearDialog.newInstance(3).show(getFragmentManager(), null);
+			ClearDialog.newInstance(ClearDialog.TYPE_QUEUE).show(getFragmentManager(), null);
 			break;
 			
 		case R.id.current_list_close:

@@ -53,8 +53,8 @@ public final class SkinMenuDialog extends BaseDialogFragment implements View.OnC
         // Type 0 hides both the delete entry and its divider and never sets a listener on delete;
         // 8 is View.GONE.
         if (skinInfo.type == 0) {
-            view.findViewById(R.id.skin_delete).setVisibility(8);
-            view.findViewById(R.id.skin_divider).setVisibility(8);
+            view.findViewById(R.id.skin_delete).setVisibility(View.GONE);
+            view.findViewById(R.id.skin_divider).setVisibility(View.GONE);
         } else {
             view.findViewById(R.id.skin_delete).setOnClickListener(this);
         }

@@ -123,7 +123,7 @@ public class MusicPlayService extends Service implements PlayerListener {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		notification = Build.VERSION.SDK_INT >= 18 ? new Api18Notification(this) : new CompactNotification(this);
+		notification = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 ? new Api18Notification(this) : new CompactNotification(this);
 		// Media buttons sent to the lock-screen controls toggle play/pause.
 		remoteControlClient = new RemoteControlClient(PendingIntent.getService(this, 0,
 				ActionIntentFactory.createIntent(this, "music_action_play_pause"), PendingIntent.FLAG_UPDATE_CURRENT));

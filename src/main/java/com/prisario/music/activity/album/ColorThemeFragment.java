@@ -1,5 +1,6 @@
 package com.prisario.music.activity.album;
 
+import android.graphics.Color;
 import android.graphics.LightingColorFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -52,10 +53,10 @@ public class ColorThemeFragment extends BaseFragment implements View.OnClickList
         if (getArguments() != null) {
             this.target = getArguments().getInt("target", 0);
         }
-        View inflate = layoutInflater.inflate(R.layout.fragment_color_theme, null);
+        View view = layoutInflater.inflate(R.layout.fragment_color_theme, null);
         // The whole view gets a touch listener bound to this fragment.
-        inflate.setOnTouchListener(new ColorThemeTouchListener(this));
-        this.flipper = (ViewFlipper) inflate.findViewById(R.id.color_bottom);
+        view.setOnTouchListener(new ColorThemeTouchListener(this));
+        this.flipper = (ViewFlipper) view.findViewById(R.id.color_bottom);
         this.hueSeekBar = (HueSeekBar) this.flipper.findViewById(R.id.HueSeekBar);
         // Both bars start centred, at half their maximum.
         this.hueSeekBar.setProgress(this.hueSeekBar.getMax() / 2);
@@ -64,14 +65,14 @@ public class ColorThemeFragment extends BaseFragment implements View.OnClickList
         // Listeners are attached after the initial setProgress calls.
         this.hueSeekBar.setColorListener(this);
         this.saturationSeekBar.setColorListener(this);
-        ImageView imageView = (ImageView) this.flipper.findViewById(R.id.bar_back);
-        imageView.setColorFilter(new LightingColorFilter(-3355444, 1));
-        imageView.setOnClickListener(this);
-        this.colorRecycler = (RecyclerView) inflate.findViewById(R.id.recyler_view);
+        ImageView backButton = (ImageView) this.flipper.findViewById(R.id.bar_back);
+        backButton.setColorFilter(new LightingColorFilter(Color.LTGRAY, 1));
+        backButton.setOnClickListener(this);
+        this.colorRecycler = (RecyclerView) view.findViewById(R.id.recyler_view);
         this.colorAdapter = new ColorAdapter(this, layoutInflater);
         this.colorRecycler.setLayoutManager(new LinearLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false));
         this.colorRecycler.setAdapter(this.colorAdapter);
-        this.skinPreview = (ImageView) inflate.findViewById(R.id.skin_image);
+        this.skinPreview = (ImageView) view.findViewById(R.id.skin_image);
         // Child fragments are added only on first creation; after a restore the manager brings
         // them back under the same tags, and adding again would duplicate them. Math.max(1,
         // target) turns a target of 0 into 1 for the children.
@@ -79,7 +80,7 @@ public class ColorThemeFragment extends BaseFragment implements View.OnClickList
             getChildFragmentManager().beginTransaction().add(R.id.color_body_container, MainFragment.newInstance(Math.max(1, this.target)), this.bodyTag).add(R.id.color_bootom_container, ColorBottomFragment.newInstance(Math.max(1, this.target)), this.bottomTag).commit();
         }
         onSkinChanged();
-        return inflate;
+        return view;
     }
 
     @Override
@@ -115,9 +116,9 @@ public class ColorThemeFragment extends BaseFragment implements View.OnClickList
             skinTheme = new SkinTheme();
             skinTheme.accentColor = SkinManager.getThemeColor(this.activity);
         }
-        // A night theme previews as a plain white drawable, with -1 as the color.
+        // A night theme previews as a plain white drawable.
         if (skinTheme.isNightMode()) {
-            this.skinPreview.setImageDrawable(new ColorDrawable(-1));
+            this.skinPreview.setImageDrawable(new ColorDrawable(Color.WHITE));
         } else {
             this.skinPreview.setImageDrawable(skinTheme.backgroundDrawable);
         }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.LinearLayout.LayoutParams;
 
@@ -61,40 +62,39 @@ public class GuideFragment extends BaseFragment implements OnClickListener {
         // laid-out places.
         this.item1.clearAnimation();
         this.item2.clearAnimation();
-        TranslateAnimation translateAnimation;
-        TranslateAnimation translateAnimation2;
+        TranslateAnimation towardsStart;
+        TranslateAnimation towardsEnd;
         if (ScreenUtil.isLandscape(this.activity)) {
             // The two tiles slide horizontally towards each other's place
-            translateAnimation = new TranslateAnimation(1, 0.0f, 1, -1.0f, 1, 0.0f, 1, 0.0f);
-            translateAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
-            // A repeat count of -1 loops forever, with 1500 ms per pass after a 2000 ms start
-            // offset.
-            translateAnimation.setRepeatCount(-1);
-            translateAnimation.setDuration(1500);
-            translateAnimation.setStartOffset(2000);
-            translateAnimation2 = new TranslateAnimation(1, 0.0f, 1, 1.0f, 1, 0.0f, 1, 0.0f);
-            translateAnimation2.setInterpolator(new AccelerateDecelerateInterpolator());
-            translateAnimation2.setDuration(1500);
-            translateAnimation2.setRepeatCount(-1);
-            translateAnimation2.setStartOffset(2000);
+            towardsStart = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -1.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
+            towardsStart.setInterpolator(new AccelerateDecelerateInterpolator());
+            // Each loops forever, with 1500 ms per pass after a 2000 ms start offset.
+            towardsStart.setRepeatCount(Animation.INFINITE);
+            towardsStart.setDuration(1500);
+            towardsStart.setStartOffset(2000);
+            towardsEnd = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
+            towardsEnd.setInterpolator(new AccelerateDecelerateInterpolator());
+            towardsEnd.setDuration(1500);
+            towardsEnd.setRepeatCount(Animation.INFINITE);
+            towardsEnd.setStartOffset(2000);
             // item1 moves right and item2 moves left, so they end in each other's place.
-            this.item1.startAnimation(translateAnimation2);
-            this.item2.startAnimation(translateAnimation);
+            this.item1.startAnimation(towardsEnd);
+            this.item2.startAnimation(towardsStart);
             return;
         }
         // In portrait the tiles slide vertically
-        translateAnimation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 0.0f, 1, -1.0f);
-        translateAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
-        translateAnimation.setRepeatCount(-1);
-        translateAnimation.setDuration(1500);
-        translateAnimation.setStartOffset(2000);
-        translateAnimation2 = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 0.0f, 1, 1.0f);
-        translateAnimation2.setInterpolator(new AccelerateDecelerateInterpolator());
-        translateAnimation2.setDuration(1500);
-        translateAnimation2.setRepeatCount(-1);
-        translateAnimation2.setStartOffset(2000);
-        this.item1.startAnimation(translateAnimation2);
-        this.item2.startAnimation(translateAnimation);
+        towardsStart = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -1.0f);
+        towardsStart.setInterpolator(new AccelerateDecelerateInterpolator());
+        towardsStart.setRepeatCount(Animation.INFINITE);
+        towardsStart.setDuration(1500);
+        towardsStart.setStartOffset(2000);
+        towardsEnd = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f);
+        towardsEnd.setInterpolator(new AccelerateDecelerateInterpolator());
+        towardsEnd.setDuration(1500);
+        towardsEnd.setRepeatCount(Animation.INFINITE);
+        towardsEnd.setStartOffset(2000);
+        this.item1.startAnimation(towardsEnd);
+        this.item2.startAnimation(towardsStart);
     }
 
     @Override

@@ -12,7 +12,6 @@ import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.dialog.LrcSearchDialog;
 import com.prisario.music.entity.Music;
 import com.prisario.music.model.lrc.DeskLrcBinder;
-import com.prisario.music.model.lrc.LrcDocument;
 import com.prisario.music.model.lrc.LrcView;
 import com.prisario.music.util.AppSettings;
 import com.lb.library.DensityUtil;
@@ -30,9 +29,9 @@ public final class LrcFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_play_lrc, null);
-        searchButton = inflate.findViewById(R.id.play_lrc_search);
-        lrcView = (LrcView) inflate.findViewById(R.id.music_play_lrc);
+        View view = layoutInflater.inflate(R.layout.fragment_play_lrc, null);
+        searchButton = view.findViewById(R.id.play_lrc_search);
+        lrcView = (LrcView) view.findViewById(R.id.music_play_lrc);
         searchButton.setOnClickListener(this);
         lrcView.setOnClickListener(this);
         lrcView.setCurrentLineColor(MyApplication.instance.skinTheme.accentColor);
@@ -48,34 +47,32 @@ public final class LrcFragment extends BaseFragment implements View.OnClickListe
         if (lrcView != null) {
             RelativeLayout.LayoutParams layoutParams;
             if (fullScreen) {
-                // -1 is MATCH_PARENT, so in full-screen mode the lyrics fill the screen with 20dp
-                // margins above and below.
-                layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+                // In full-screen mode the lyrics fill the screen with 20dp margins above and below.
+                layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 lrcView.setLayoutParams(layoutParams);
                 layoutParams.topMargin = DensityUtil.dp2px(activity, 20.0f);
                 layoutParams.bottomMargin = layoutParams.topMargin;
                 lrcView.setEmptyText(LrcView.getNoLrcHintWithIcon(activity));
-                searchButton.setVisibility(0);
+                searchButton.setVisibility(View.VISIBLE);
             } else {
-                // -2 is WRAP_CONTENT; rule 12 is ALIGN_PARENT_BOTTOM, which keeps the short lyric
-                // view at the bottom.
-                layoutParams = new RelativeLayout.LayoutParams(-1, -2);
-                layoutParams.addRule(12);
+                // ALIGN_PARENT_BOTTOM keeps the short lyric view at the bottom.
+                layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 lrcView.setLayoutParams(layoutParams);
                 lrcView.setEmptyText(LrcView.getNoLrcText(activity));
-                // 8 is View.GONE; search is offered only in full-screen mode (0 is VISIBLE).
-                searchButton.setVisibility(8);
+                // Search is offered only in full-screen mode.
+                searchButton.setVisibility(View.GONE);
             }
         }
-        return inflate;
+        return view;
     }
 
     @Override
-    public final void onProgressUpdate(int i) {
-        super.onProgressUpdate(i);
+    public final void onProgressUpdate(int progress) {
+        super.onProgressUpdate(progress);
         // Keeps a lyric view for another song from scrolling to the time of the song now playing.
         if (music != null && lrcView != null && this.music.equals(MyApplication.instance.getCurrentMusic())) {
-            lrcView.updateProgress((long) i);
+            lrcView.updateProgress(progress);
         }
     }
 
@@ -88,7 +85,7 @@ public final class LrcFragment extends BaseFragment implements View.OnClickListe
                 // With no song, clears both the tag and the lyric so that no earlier lyric stays
                 // on screen.
                 lrcView.setTag("");
-                lrcView.setLyric((LrcDocument) null);
+                lrcView.setLyric(null);
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.prisario.music.activity.album;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -158,8 +159,8 @@ public class MainFragment extends BaseFragment implements OnClickListener {
     }
 
     @Override
-    protected final void onDataLoaded(Object obj) {
-        MainData mainData = (MainData) obj;
+    protected final void onDataLoaded(Object data) {
+        MainData mainData = (MainData) data;
         setTextDelayed(this.localCountText, "(" + mainData.localCount + ")");
         setTextDelayed(this.artistCountText, "(" + mainData.artistCount + ")");
         setTextDelayed(this.albumCountText, "(" + mainData.albumCount + ")");
@@ -220,7 +221,7 @@ public class MainFragment extends BaseFragment implements OnClickListener {
         if (this.skin.isNightMode()) {
             this.rootView.setBackgroundColor(-921103);
         } else {
-            this.rootView.setBackgroundColor(0);
+            this.rootView.setBackgroundColor(Color.TRANSPARENT);
         }
         this.titleLayout.setBackgroundColor(this.skin.getHighlightColor());
         ViewUtil.setBackground(this.localBanner, this.skin.getDividerDrawable());
@@ -291,7 +292,7 @@ public class MainFragment extends BaseFragment implements OnClickListener {
                 ((MainActivity) this.activity).showFragment(new PlaylistFragment());
                 return;
             case R.id.main_playlist_add:
-                NewPlaylistDialog.newInstance(null, null, 0).show(getFragmentManager(), null);
+                NewPlaylistDialog.newInstance(null, null, NewPlaylistDialog.NEW_PLAYLIST).show(getFragmentManager(), null);
                 return;
             default:
                 return;

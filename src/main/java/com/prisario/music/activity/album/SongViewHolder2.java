@@ -59,9 +59,8 @@ final class SongViewHolder2 extends RecyclerViewHolder implements View.OnClickLi
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        // Action 0 is MotionEvent.ACTION_DOWN, so the drag starts as soon as the image is touched,
-        // with no long press.
-        if (motionEvent.getAction() == 0) {
+        // The drag starts as soon as the image is touched, with no long press.
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             fragment.itemTouchHelper.startDrag(this);
             // Consumes the down event so the row's own click listener does not also fire for this
             // touch.

@@ -70,11 +70,11 @@ public final class Api18Notification extends NotificationBase {
 		mBuilder.setOngoing(true);
 		mBuilder.setTicker(title);
 		// Public visibility is set only on API 21 and up, where setVisibility exists.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			mBuilder.setVisibility(Notification.VISIBILITY_PUBLIC);
 		}
 		// From API 26 a notification is shown only in a channel.
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			mBuilder.setChannelId(CHANNEL_ID);
 		}
 		Notification notification = mBuilder.build();

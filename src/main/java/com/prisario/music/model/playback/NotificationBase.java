@@ -27,7 +27,7 @@ public abstract class NotificationBase {
 
 	public NotificationBase(Context context) {
 		this.context = context;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
 					context.getString(R.string.notify_channel_name), NotificationManager.IMPORTANCE_LOW);
 			((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
