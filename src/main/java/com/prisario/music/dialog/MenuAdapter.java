@@ -19,10 +19,10 @@ final class MenuAdapter extends BaseAdapter {
     ArrayList items;
     LayoutInflater inflater;
 
-    public MenuAdapter(MusicMenuDialog2 dialog, LayoutInflater layoutInflater, ArrayList arrayList) {
+    public MenuAdapter(MusicMenuDialog2 dialog, LayoutInflater layoutInflater, ArrayList items) {
         super();
         owner = dialog;
-        items = arrayList;
+        this.items = items;
         inflater = layoutInflater;
     }
 

@@ -130,11 +130,10 @@ public final class Widget4x1Updater implements Runnable {
                 boolean isfavourited = ConfigManager.getInstance()
                         .isFavourite(music.getId());
 
-                // Title and artist share one line as "Title - Artist"; String.valueOf turns a null
-                // title into "null" instead of throwing.
+                // Title and artist share one line as "Title - Artist"; a null title shows as "null"
+                // instead of throwing.
                 remoteViews.setTextViewText(R.id.widget_tv_small_music_title,
-                        new StringBuilder(String.valueOf(music.getTitle())).append(" - ")
-                                .append(music.getArtist()).toString());
+                        music.getTitle() + " - " + music.getArtist());
                 remoteViews.setImageViewBitmap(R.id.widget_iv_album_pic,
                         AlbumArtLoader.getArtwork(music));
                 remoteViews.setImageViewResource(

@@ -61,30 +61,30 @@ public final class ArtistFragment extends BaseFragment implements View.OnClickLi
 		if (this.musicSet == null) {
 			this.musicSet = new MusicSet(-4, "");
 		}
-		View inflate = layoutInflater.inflate(R.layout.fragment_artist, null);
-		this.tabStrip = (PagerSlidingTabStrip) inflate.findViewById(R.id.tabs);
-		this.viewPager = (ViewPager) inflate.findViewById(R.id.pager);
+		View view = layoutInflater.inflate(R.layout.fragment_artist, null);
+		this.tabStrip = (PagerSlidingTabStrip) view.findViewById(R.id.tabs);
+		this.viewPager = (ViewPager) view.findViewById(R.id.pager);
 		// Fragments and titles are parallel lists, so index 0 is the music tab and index 1 the
 		// album tab in both; keep them in step.
-		List arrayList = new ArrayList(2);
-		arrayList.add(SongListFragment.newInstance(this.musicSet));
-		arrayList.add(AlbumFragment.newInstance(this.musicSet.getName()));
-		List arrayList2 = new ArrayList(2);
-		arrayList2.add(this.activity.getString(R.string.music));
-		arrayList2.add(this.activity.getString(R.string.album));
-		this.viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager(), arrayList, arrayList2));
+		List fragments = new ArrayList(2);
+		fragments.add(SongListFragment.newInstance(this.musicSet));
+		fragments.add(AlbumFragment.newInstance(this.musicSet.getName()));
+		List titles = new ArrayList(2);
+		titles.add(this.activity.getString(R.string.music));
+		titles.add(this.activity.getString(R.string.album));
+		this.viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager(), fragments, titles));
 		this.tabStrip.setViewPager(this.viewPager);
 		// Artwork is requested at full screen width and 200dp height, the size of the header
 		// image.
-		AlbumArtLoader.setArtwork((ImageView) inflate.findViewById(R.id.artist_image), this.musicSet, ScreenUtil.getScreenWidth(this.activity), DensityUtil.dp2px(this.activity, 200.0f), R.drawable.th_album_large);
-		((TextView) inflate.findViewById(R.id.artist_title)).setText(String.valueOf(this.musicSet.getName()));
-		inflate.findViewById(R.id.artist_back).setOnClickListener(this);
-		inflate.findViewById(R.id.artist_search).setOnClickListener(this);
-		View findViewById = inflate.findViewById(R.id.main_title_layout);
-		((BaseActivity) this.activity).setActionBarHeight(findViewById);
+		AlbumArtLoader.setArtwork((ImageView) view.findViewById(R.id.artist_image), this.musicSet, ScreenUtil.getScreenWidth(this.activity), DensityUtil.dp2px(this.activity, 200.0f), R.drawable.th_album_large);
+		((TextView) view.findViewById(R.id.artist_title)).setText(String.valueOf(this.musicSet.getName()));
+		view.findViewById(R.id.artist_back).setOnClickListener(this);
+		view.findViewById(R.id.artist_search).setOnClickListener(this);
+		View titleLayout = view.findViewById(R.id.main_title_layout);
+		((BaseActivity) this.activity).setActionBarHeight(titleLayout);
 		// Translucent black fading to transparent behind the title bar and the tabs
-		ViewUtil.setBackground(findViewById, new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-872415232, 0}));
-		ViewUtil.setBackground(inflate.findViewById(R.id.tabs_prarent), new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{-872415232, 0}));
+		ViewUtil.setBackground(titleLayout, new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-872415232, 0}));
+		ViewUtil.setBackground(view.findViewById(R.id.tabs_prarent), new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{-872415232, 0}));
 		// Restores the tab saved in onSaveInstanceState; the adapter must be set before this, or
 		// the index has no pages to select.
 		if (bundle != null) {
@@ -93,7 +93,7 @@ public final class ArtistFragment extends BaseFragment implements View.OnClickLi
 		// Applies the current skin once at creation, after tabStrip exists, since onSkinChanged
 		// dereferences it.
 		onSkinChanged();
-		return inflate;
+		return view;
 	}
 
 	@Override

@@ -4,8 +4,8 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.prisario.music.model.skin.SkinManager;
 import com.lb.library.DensityUtil;
@@ -38,38 +38,35 @@ final class ColorAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ColorViewHolder colorViewHolder = (ColorViewHolder) holder;
-        int i2 = this.colors[i];
-        if (i == this.colors.length - 1) {
+        int color = this.colors[position];
+        if (position == this.colors.length - 1) {
             // The last swatch shows a hue spectrum; it opens the custom color bars
-            ImageView imageView2 = colorViewHolder.colorImage;
-            int[] iArr = new int[24];
+            int[] spectrum = new int[24];
             // 24 stops spaced 15 degrees apart, starting at 15 and wrapping 360 back to 0, at
             // saturation 0.85 and value 0.95.
-            float f = 360.0f / ((float) iArr.length);
-            float[] fArr = new float[]{0.0f, 0.85f, 0.95f};
-            for (int i3 = 0; i3 < iArr.length; i3++) {
-                fArr[0] = ((float) (i3 + 1)) * f;
-                fArr[0] = fArr[0] % 360.0f;
-                iArr[i3] = Color.HSVToColor(fArr);
+            float hueStep = 360.0f / spectrum.length;
+            float[] hsv = new float[]{0.0f, 0.85f, 0.95f};
+            for (int stop = 0; stop < spectrum.length; stop++) {
+                hsv[0] = (stop + 1) * hueStep;
+                hsv[0] = hsv[0] % 360.0f;
+                spectrum[stop] = Color.HSVToColor(hsv);
             }
-            GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, iArr);
-            gradientDrawable.setShape(0);
-            gradientDrawable.setCornerRadius((float) DensityUtil.dp2px(this.owner.activity, 8.0f));
-            gradientDrawable.setGradientType(2);
-            imageView2.setImageDrawable(gradientDrawable);
+            GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, spectrum);
+            gradientDrawable.setShape(GradientDrawable.RECTANGLE);
+            gradientDrawable.setCornerRadius(DensityUtil.dp2px(this.owner.activity, 8.0f));
+            gradientDrawable.setGradientType(GradientDrawable.SWEEP_GRADIENT);
+            colorViewHolder.colorImage.setImageDrawable(gradientDrawable);
         } else {
-            ImageView imageView3 = colorViewHolder.colorImage;
-            GradientDrawable gradientDrawable2 = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{i2, i2});
-            gradientDrawable2.setShape(0);
-            gradientDrawable2.setCornerRadius((float) DensityUtil.dp2px(this.owner.activity, 8.0f));
-            imageView3.setImageDrawable(gradientDrawable2);
+            GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{color, color});
+            gradientDrawable.setShape(GradientDrawable.RECTANGLE);
+            gradientDrawable.setCornerRadius(DensityUtil.dp2px(this.owner.activity, 8.0f));
+            colorViewHolder.colorImage.setImageDrawable(gradientDrawable);
         }
-        ImageView imageView = colorViewHolder.selectedMark;
-        imageView.setVisibility(this.owner.showSelection && i == this.selectedIndex ? 0 : 8);
+        colorViewHolder.selectedMark.setVisibility(this.owner.showSelection && position == this.selectedIndex ? View.VISIBLE : View.GONE);
         // The holder keeps the raw color so that a click on the last item sees -1.
-        colorViewHolder.colorValue = i2;
+        colorViewHolder.colorValue = color;
     }
 
     public final void updateSelection() {

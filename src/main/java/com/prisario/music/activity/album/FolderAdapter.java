@@ -45,7 +45,7 @@ final class FolderAdapter extends RecyclerAdapter {
         // "/a/b/Music" the row shows "Music" and "/a/b".
         File file = new File(musicSet.getPath());
         songHolder.titleText.setText(file.getName());
-        songHolder.artistText.setText(new StringBuilder(String.valueOf(musicSet.getMusicCount())).append(this.allMusicLabel).toString());
+        songHolder.artistText.setText(musicSet.getMusicCount() + this.allMusicLabel);
         songHolder.descriptionText.setText(file.getParent());
         songHolder.music = musicSet;
         // This is set on every bind, so a recycled holder still routes menu clicks to itself.

@@ -35,14 +35,14 @@ public final class FolderFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_folder, null);
-        this.emptyView = inflate.findViewById(R.id.layout_list_empty);
-        this.recyclerView = (MusicRecyclerView) inflate.findViewById(R.id.recyclerview);
+        View view = layoutInflater.inflate(R.layout.fragment_folder, null);
+        this.emptyView = view.findViewById(R.id.layout_list_empty);
+        this.recyclerView = (MusicRecyclerView) view.findViewById(R.id.recyclerview);
         this.recyclerView.setEmptyView(this.emptyView);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.activity, LinearLayoutManager.VERTICAL, false));
         this.adapter = new FolderAdapter(this, layoutInflater);
         this.recyclerView.setAdapter(this.adapter);
-        this.titleBar = inflate.findViewById(R.id.main_title_layout);
+        this.titleBar = view.findViewById(R.id.main_title_layout);
         this.titleBar.findViewById(R.id.folder_back).setOnClickListener(this);
         this.titleBar.findViewById(R.id.folder_search).setOnClickListener(this);
         this.titleBar.findViewById(R.id.folder_more).setOnClickListener(this);
@@ -52,14 +52,14 @@ public final class FolderFragment extends BaseFragment implements View.OnClickLi
         // returns to the foreground.
         AsyncLoader.execute(this);
         onSkinChanged();
-        return inflate;
+        return view;
     }
 
     @Override
-    protected final void onDataLoaded(Object obj) {
+    protected final void onDataLoaded(Object data) {
         // Data can arrive before the view exists; until then the result is dropped.
         if (this.adapter != null) {
-            this.adapter.setItems((List) obj);
+            this.adapter.setItems((List) data);
         }
     }
 

@@ -39,13 +39,12 @@ public class PlayContentFragment extends BaseFragment implements View.OnClickLis
 		artistView = (TextView) rootView.findViewById(R.id.music_play_artist);
 		rootView.findViewById(R.id.music_play_back).setOnClickListener(this);
 		rootView.findViewById(R.id.music_play_extra).setOnClickListener(this);
-		View titleView = rootView.findViewById(R.id.main_title_layout);
-		ViewUtil.setBackground(titleView,
+		View titleLayout = rootView.findViewById(R.id.main_title_layout);
+		ViewUtil.setBackground(titleLayout,
 				new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { 0xCC000000, 0x00000000 }));
-		((BaseActivity) activity).setActionBarHeight(titleView);
+		((BaseActivity) activity).setActionBarHeight(titleLayout);
 		pager = (RecyclerViewPager) rootView.findViewById(R.id.recycler_viewpager);
-		// Orientation 0 is horizontal, so pages scroll sideways.
-		LinearLayoutManager layoutManager = new LinearLayoutManager(activity, 0, false);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
 		pager.setLayoutManager(layoutManager);
 		pagerAdapter = new PlayPagerAdapter(this, getChildFragmentManager());
 		pager.setAdapter(pagerAdapter);
@@ -76,16 +75,16 @@ public class PlayContentFragment extends BaseFragment implements View.OnClickLis
 		// The list is final and refilled in place, because the adapter was created with this same
 		// list.
 		songs.clear();
-		ArrayList<Music> db = MyApplication.instance.getPlayQueue().getMusicList();
+		ArrayList<Music> queue = MyApplication.instance.getPlayQueue().getMusicList();
 		if (showIndexedOnly) {
 			// Pages follow the queue's play order, skipping indexes past the list's end
 			for (Integer index : (ArrayList<Integer>) MyApplication.instance.getPlayQueue().getPlayOrder()) {
-				if (index < db.size()) {
-					songs.add(db.get(index));
+				if (index < queue.size()) {
+					songs.add(queue.get(index));
 				}
 			}
 		} else {
-			songs.addAll(db);
+			songs.addAll(queue);
 		}
 
 		if (pagerAdapter != null) {

@@ -40,14 +40,14 @@ public class PlayExtraFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_play_extra, null);
-        emptyView = inflate.findViewById(R.id.layout_list_empty);
+        View view = layoutInflater.inflate(R.layout.fragment_play_extra, null);
+        emptyView = view.findViewById(R.id.layout_list_empty);
         title = activity.getString(R.string.now_playing);
-        nowPlayingText = (TextView) inflate.findViewById(R.id.music_play_now_playing);
-        inflate.findViewById(R.id.music_play_clear).setOnClickListener(this);
-        inflate.findViewById(R.id.music_play_save).setOnClickListener(this);
-        inflate.findViewById(R.id.music_play_back).setOnClickListener(this);
-        MusicRecyclerView musicRecyclerView = (MusicRecyclerView) inflate.findViewById(R.id.recyclerview);
+        nowPlayingText = (TextView) view.findViewById(R.id.music_play_now_playing);
+        view.findViewById(R.id.music_play_clear).setOnClickListener(this);
+        view.findViewById(R.id.music_play_save).setOnClickListener(this);
+        view.findViewById(R.id.music_play_back).setOnClickListener(this);
+        MusicRecyclerView musicRecyclerView = (MusicRecyclerView) view.findViewById(R.id.recyclerview);
         musicRecyclerView.setEmptyView(emptyView);
         applyEmptyViewSkin(emptyView, skin);
         adapter = new PlaylistAdapter(this, layoutInflater);
@@ -60,15 +60,15 @@ public class PlayExtraFragment extends BaseFragment implements View.OnClickListe
         callbackHelper.disableLongPressDrag();
         itemTouchHelper = new ItemTouchHelper(callbackHelper);
         itemTouchHelper.attachToRecyclerView(musicRecyclerView);
-        View findViewById = inflate.findViewById(R.id.main_title_layout);
-        ((BaseActivity) activity).setActionBarHeight(findViewById);
+        View titleLayout = view.findViewById(R.id.main_title_layout);
+        ((BaseActivity) activity).setActionBarHeight(titleLayout);
         // Shades the title bar from top to bottom, fading out to a colour value of 0 at the bottom
         // edge.
-        ViewUtil.setBackground(findViewById, new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-872415232, 0}));
+        ViewUtil.setBackground(titleLayout, new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-872415232, 0}));
         // Fills the adapter and the header before the view is returned, so the first frame already
         // shows the queue.
         refresh();
-        return inflate;
+        return view;
     }
 
     @Override
@@ -86,7 +86,7 @@ public class PlayExtraFragment extends BaseFragment implements View.OnClickListe
                 // songs reads "(3/5)".
                 index = MyApplication.instance.getPlayQueue().getCurrentIndex() + 1;
             }
-            this.nowPlayingText.setText(new StringBuilder(String.valueOf(this.title)).append("(").append(index).append("/").append(count).append(")").toString());
+            this.nowPlayingText.setText(this.title + "(" + index + "/" + count + ")");
         }
     }
 
@@ -111,7 +111,7 @@ public class PlayExtraFragment extends BaseFragment implements View.OnClickListe
         } else {
             index = MyApplication.instance.getPlayQueue().getCurrentIndex() + 1;
         }
-        this.nowPlayingText.setText(new StringBuilder(String.valueOf(this.title)).append("(").append(index).append("/").append(count).append(")").toString());
+        this.nowPlayingText.setText(this.title + "(" + index + "/" + count + ")");
     }
 
     @Override
@@ -121,12 +121,12 @@ public class PlayExtraFragment extends BaseFragment implements View.OnClickListe
                 activity.onBackPressed();
                 return;
             case R.id.music_play_save:
-                // The flag value 2 is the one used when saving from this screen; PlaylistFragment
-                // passes 0 to the same dialog.
-                NewPlaylistDialog.newInstance(null, null, 2).show(getFragmentManager(), null);
+                // Saving from this screen uses SAVE; PlaylistFragment passes NEW_PLAYLIST to the
+                // same dialog.
+                NewPlaylistDialog.newInstance(null, null, NewPlaylistDialog.SAVE).show(getFragmentManager(), null);
                 return;
             case R.id.music_play_clear:
-                ClearDialog.newInstance(3).show(getFragmentManager(), null);
+                ClearDialog.newInstance(ClearDialog.TYPE_QUEUE).show(getFragmentManager(), null);
                 return;
             default:
                 return;

@@ -1,7 +1,6 @@
 package com.prisario.music.activity.album;
 
 import android.view.LayoutInflater;
-import android.widget.TextView;
 
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.Music;
@@ -30,23 +29,23 @@ final class PlaylistAdapter extends RecyclerAdapter implements ItemMoveListener 
     }
 
     @Override
-    public final void bindViewHolder(RecyclerViewHolder recyclerViewHolder, int i) {
-        SongViewHolder2 songViewHolder2 = (SongViewHolder2) recyclerViewHolder;
-        Music music = (Music) songs.get(i);
-        songViewHolder2.music = music;
-        songViewHolder2.titleView.setText(music.getTitle());
-        songViewHolder2.artistView.setText(music.getArtist());
+    public final void bindViewHolder(RecyclerViewHolder recyclerViewHolder, int position) {
+        SongViewHolder2 holder = (SongViewHolder2) recyclerViewHolder;
+        Music music = (Music) songs.get(position);
+        holder.music = music;
+        holder.titleView.setText(music.getTitle());
+        holder.artistView.setText(music.getArtist());
         // The current song is matched by position, not by identity, so rows must stay in queue
         // order for the highlight to be right.
-        if (i == MyApplication.instance.getPlayQueue().getCurrentIndex()) {
-            songViewHolder2.titleView.setTextColor(fragment.skin.accentColor);
-            songViewHolder2.artistView.setTextColor(fragment.skin.accentColor);
-            songViewHolder2.stateView.setPlaying(true);
+        if (position == MyApplication.instance.getPlayQueue().getCurrentIndex()) {
+            holder.titleView.setTextColor(fragment.skin.accentColor);
+            holder.artistView.setTextColor(fragment.skin.accentColor);
+            holder.stateView.setPlaying(true);
             return;
         }
-        songViewHolder2.titleView.setTextColor(fragment.skin.getSecondaryTextColor());
-        songViewHolder2.artistView.setTextColor(fragment.skin.getHintColor());
-        songViewHolder2.stateView.setPlaying(false);
+        holder.titleView.setTextColor(fragment.skin.getSecondaryTextColor());
+        holder.artistView.setTextColor(fragment.skin.getHintColor());
+        holder.stateView.setPlaying(false);
     }
 
     public final void setSongs(List list) {
@@ -56,20 +55,17 @@ final class PlaylistAdapter extends RecyclerAdapter implements ItemMoveListener 
     }
 
     @Override
-    public final void onItemMove(int i, int i2) {
+    public final void onItemMove(int from, int to) {
         // Ignores out-of-range indices and a list that has not been set yet; negative indices are
         // not checked here.
-        if (songs != null && i < getItemCount() && i2 < getItemCount()) {
+        if (songs != null && from < getItemCount() && to < getItemCount()) {
             // Swaps the local list first so the view matches at once, then asks the service to
             // move the same pair.
-            Collections.swap(songs, i, i2);
-            MusicPlayService.moveMusic(fragment.activity, i, i2);
-            TextView textView = fragment.nowPlayingText;
-            StringBuilder append = new StringBuilder(String.valueOf(fragment.title)).append("(");
-            List list = songs;
+            Collections.swap(songs, from, to);
+            MusicPlayService.moveMusic(fragment.activity, from, to);
             // Looks the current song up by identity after the swap, so the header follows it when
             // it is dragged; an absent song gives indexOf -1 and shows 0.
-            textView.setText(append.append(list.indexOf(MyApplication.instance.getPlayQueue().getCurrentMusic()) + 1).append("/").append(fragment.adapter.getItemCount()).append(")").toString());
+            fragment.nowPlayingText.setText(fragment.title + "(" + (songs.indexOf(MyApplication.instance.getPlayQueue().getCurrentMusic()) + 1) + "/" + fragment.adapter.getItemCount() + ")");
         }
     }
 

@@ -71,9 +71,9 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Suffix appended to each count, e.g. 12 becomes "12 " followed by the all-music text.
         countSuffix = " " + activity.getString(R.string.des_all_music);
-        View inflate = layoutInflater.inflate(R.layout.fragment_playlist, null);
-        View inflate2 = layoutInflater.inflate(R.layout.fragment_playlist_header, null);
-        this.recentPlayBanner = inflate2.findViewById(R.id.list_recent_play_banner);
+        View view = layoutInflater.inflate(R.layout.fragment_playlist, null);
+        View headerView = layoutInflater.inflate(R.layout.fragment_playlist_header, null);
+        this.recentPlayBanner = headerView.findViewById(R.id.list_recent_play_banner);
         this.recentPlayImage = (ImageView) this.recentPlayBanner.findViewById(R.id.list_recent_play_image);
         this.recentPlayTitle = (TextView) this.recentPlayBanner.findViewById(R.id.list_recent_play_title);
         this.recentPlayArtist = (TextView) this.recentPlayBanner.findViewById(R.id.list_recent_play_artist);
@@ -83,7 +83,7 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
         this.recentPlayDivider = this.recentPlayBanner.findViewById(R.id.music_item_splite);
         this.recentPlayMenu.setOnClickListener(this);
         this.recentPlayBanner.setOnClickListener(this);
-        this.recentAddBanner = inflate2.findViewById(R.id.list_recent_add_banner);
+        this.recentAddBanner = headerView.findViewById(R.id.list_recent_add_banner);
         this.recentAddImage = (ImageView) this.recentAddBanner.findViewById(R.id.list_recent_add_image);
         this.recentAddTitle = (TextView) this.recentAddBanner.findViewById(R.id.list_recent_add_title);
         this.recentAddArtist = (TextView) this.recentAddBanner.findViewById(R.id.list_recent_add_artist);
@@ -91,7 +91,7 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
         this.recentAddDivider = this.recentAddBanner.findViewById(R.id.music_item_splite);
         this.recentAddMenu.setOnClickListener(this);
         this.recentAddBanner.setOnClickListener(this);
-        this.favouriteBanner = inflate2.findViewById(R.id.list_favourite_banner);
+        this.favouriteBanner = headerView.findViewById(R.id.list_favourite_banner);
         this.favouriteImage = (ImageView) this.favouriteBanner.findViewById(R.id.list_favourite_image);
         this.favouriteTitle = (TextView) this.favouriteBanner.findViewById(R.id.list_favourite_title);
         this.favouriteArtist = (TextView) this.favouriteBanner.findViewById(R.id.list_favourite_artist);
@@ -99,30 +99,30 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
         this.favouriteDivider = this.favouriteBanner.findViewById(R.id.music_item_splite);
         this.favouriteMenu.setOnClickListener(this);
         this.favouriteBanner.setOnClickListener(this);
-        this.mainListBanner = inflate2.findViewById(R.id.main_list_banner);
+        this.mainListBanner = headerView.findViewById(R.id.main_list_banner);
         this.mainListName = (TextView) this.mainListBanner.findViewById(R.id.main_list_name);
         this.mainListArtist = (TextView) this.mainListBanner.findViewById(R.id.main_list_artist);
         this.mainPlaylistAdd = (ImageView) this.mainListBanner.findViewById(R.id.main_playlist_add);
-        this.mainDivider = inflate2.findViewById(R.id.main_divider);
+        this.mainDivider = headerView.findViewById(R.id.main_divider);
         this.mainPlaylistAdd.setOnClickListener(this);
-        MusicRecyclerView musicRecyclerView = (MusicRecyclerView) inflate.findViewById(R.id.recyclerview);
+        MusicRecyclerView musicRecyclerView = (MusicRecyclerView) view.findViewById(R.id.recyclerview);
         this.adapter = new AlbumSortAdapter(this, layoutInflater);
         musicRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         // The header has to be set before the adapter is attached, so the first layout already
         // includes it.
-        this.adapter.setHeaderView(inflate2);
+        this.adapter.setHeaderView(headerView);
         musicRecyclerView.setAdapter(this.adapter);
         // Unlike the play-queue screen, this uses the default long-press drag, and moves are
         // passed to PlaylistDragListener.
         new ItemTouchHelper(new DragCallbackHelper(new PlaylistDragListener(this))).attachToRecyclerView(musicRecyclerView);
-        this.titleLayout = inflate.findViewById(R.id.main_title_layout);
+        this.titleLayout = view.findViewById(R.id.main_title_layout);
         this.titleLayout.findViewById(R.id.music_back).setOnClickListener(this);
         ((MainActivity) activity).setActionBarHeight(this.titleLayout);
         // refresh starts the loading through AsyncLoader; applySkin runs right after, because every
         // view field it touches is already bound by this point.
         refresh();
         applySkin();
-        return inflate;
+        return view;
     }
 
     @Override
@@ -136,12 +136,12 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    protected final void onDataLoaded(Object obj) {
-        PlaylistData playlistData = (PlaylistData) obj;
+    protected final void onDataLoaded(Object data) {
+        PlaylistData playlistData = (PlaylistData) data;
         if (adapter != null) {
-            this.recentAddArtist.setText(new StringBuilder(String.valueOf(playlistData.recentAddCount)).append(countSuffix).toString());
-            this.recentPlayArtist.setText(new StringBuilder(String.valueOf(playlistData.recentPlayCount)).append(countSuffix).toString());
-            this.favouriteArtist.setText(new StringBuilder(String.valueOf(playlistData.favouriteCount)).append(countSuffix).toString());
+            this.recentAddArtist.setText(playlistData.recentAddCount + countSuffix);
+            this.recentPlayArtist.setText(playlistData.recentPlayCount + countSuffix);
+            this.favouriteArtist.setText(playlistData.favouriteCount + countSuffix);
             this.adapter.setItems(playlistData.albums);
             // Shows the number of music sets in brackets, e.g. " ( 4 )", counting from the adapter
             // after the new items are set.
@@ -231,7 +231,7 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
                 ((MainActivity) activity).showFragment(SongListFragment.newInstance(ListUtils.createFavoriteSet(activity)));
                 return;
             case R.id.main_playlist_add:
-                NewPlaylistDialog.newInstance(null, null, 0).show(getFragmentManager(), null);
+                NewPlaylistDialog.newInstance(null, null, NewPlaylistDialog.NEW_PLAYLIST).show(getFragmentManager(), null);
                 return;
             case R.id.music_back:
                 // Leaves through goBack(), not through the activity's back press as the play-queue

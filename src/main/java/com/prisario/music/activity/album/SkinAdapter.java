@@ -43,17 +43,17 @@ final class SkinAdapter extends BaseAdapter implements View.OnClickListener, Vie
      * Toggles check marks directly on the visible children, with no rebind. Positions off screen
      * are left to getView, which reads selectedPosition.
      */
-    public final void setCheckedPosition(int i) {
+    public final void setCheckedPosition(int position) {
         int childCount = this.fragment.grid.getChildCount();
-        int i3 = this.selectedPosition - this.fragment.grid.getFirstVisiblePosition();
-        if (i3 >= 0 && i3 < childCount) {
-            this.fragment.grid.getChildAt(i3).findViewById(R.id.theme_check).setVisibility(8);
+        int childIndex = this.selectedPosition - this.fragment.grid.getFirstVisiblePosition();
+        if (childIndex >= 0 && childIndex < childCount) {
+            this.fragment.grid.getChildAt(childIndex).findViewById(R.id.theme_check).setVisibility(View.GONE);
         }
-        i3 = i - this.fragment.grid.getFirstVisiblePosition();
-        if (i3 >= 0 && i3 < childCount) {
-            this.fragment.grid.getChildAt(i3).findViewById(R.id.theme_check).setVisibility(0);
+        childIndex = position - this.fragment.grid.getFirstVisiblePosition();
+        if (childIndex >= 0 && childIndex < childCount) {
+            this.fragment.grid.getChildAt(childIndex).findViewById(R.id.theme_check).setVisibility(View.VISIBLE);
         }
-        this.selectedPosition = i;
+        this.selectedPosition = position;
     }
 
     public final void setCheckedSkin(SkinInfo skinInfo) {
@@ -85,25 +85,23 @@ final class SkinAdapter extends BaseAdapter implements View.OnClickListener, Vie
 
     @Override
     public final long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override
     public final View getView(int i, View view, ViewGroup viewGroup) {
-        View view2;
         SkinViewHolder skinViewHolder;
         if (view == null) {
-            view2 = this.inflater.inflate(R.layout.fragment_theme_drawable_list_item, null);
+            view = this.inflater.inflate(R.layout.fragment_theme_drawable_list_item, null);
             skinViewHolder = new SkinViewHolder(this);
-            skinViewHolder.image = (ImageView) view2.findViewById(R.id.theme_image);
-            skinViewHolder.addView = view2.findViewById(R.id.theme_add);
-            skinViewHolder.checkView = (ImageView) view2.findViewById(R.id.theme_check);
-            view2.setOnLongClickListener(this);
-            view2.setOnClickListener(this);
-            view2.setTag(skinViewHolder);
+            skinViewHolder.image = (ImageView) view.findViewById(R.id.theme_image);
+            skinViewHolder.addView = view.findViewById(R.id.theme_add);
+            skinViewHolder.checkView = (ImageView) view.findViewById(R.id.theme_check);
+            view.setOnLongClickListener(this);
+            view.setOnClickListener(this);
+            view.setTag(skinViewHolder);
         } else {
             skinViewHolder = (SkinViewHolder) view.getTag();
-            view2 = view;
         }
         skinViewHolder.position = i;
         if (i == 0) {
@@ -111,18 +109,11 @@ final class SkinAdapter extends BaseAdapter implements View.OnClickListener, Vie
             // ImageLoader, as recycled views alternate between the two.
             skinViewHolder.image.setTag("");
             skinViewHolder.image.setImageResource(R.drawable.th_music_large);
-            skinViewHolder.addView.setVisibility(0);
-            skinViewHolder.checkView.setVisibility(8);
+            skinViewHolder.addView.setVisibility(View.VISIBLE);
+            skinViewHolder.checkView.setVisibility(View.GONE);
         } else {
-            int i2;
-            skinViewHolder.addView.setVisibility(8);
-            ImageView imageView = skinViewHolder.checkView;
-            if (this.fragment.usingCustomSkin && this.selectedPosition == i) {
-                i2 = 0;
-            } else {
-                i2 = 8;
-            }
-            imageView.setVisibility(i2);
+            skinViewHolder.addView.setVisibility(View.GONE);
+            skinViewHolder.checkView.setVisibility(this.fragment.usingCustomSkin && this.selectedPosition == i ? View.VISIBLE : View.GONE);
             SkinInfo skin = getSkin(i - 1);
             ImageRequest imageRequest = new ImageRequest();
             imageRequest.path = skin.path;
@@ -138,7 +129,7 @@ final class SkinAdapter extends BaseAdapter implements View.OnClickListener, Vie
             imageRequest.placeholder = R.drawable.th_music_large;
             ImageLoader.getInstance().displayImage(skinViewHolder.image, imageRequest);
         }
-        return view2;
+        return view;
     }
 
     @Override
@@ -146,7 +137,7 @@ final class SkinAdapter extends BaseAdapter implements View.OnClickListener, Vie
         SkinViewHolder skinViewHolder = (SkinViewHolder) view.getTag();
         if (skinViewHolder != null) {
             if (skinViewHolder.position == 0) {
-                Intent intent = new Intent("android.intent.action.PICK", null);
+                Intent intent = new Intent(Intent.ACTION_PICK, null);
                 intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                 this.fragment.startPick(intent);
             } else if (skinViewHolder.position > 0 && skinViewHolder.position < getCount() && skinViewHolder.position != this.selectedPosition) {

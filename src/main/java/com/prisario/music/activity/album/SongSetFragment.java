@@ -73,8 +73,8 @@ public final class SongSetFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    protected final void onDataLoaded(Object obj) {
-        ArrayList[] lists = (ArrayList[]) obj;
+    protected final void onDataLoaded(Object data) {
+        ArrayList[] lists = (ArrayList[]) data;
         existingMusic.clear();
         existingMusic.addAll(lists[1]);
         selectedMusic.removeAll(existingMusic);

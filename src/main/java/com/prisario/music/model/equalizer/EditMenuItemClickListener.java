@@ -1,12 +1,10 @@
 package com.prisario.music.model.equalizer;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
 
 import com.prisario.music.entity.EqualizerPreset;
 import com.lb.library.ToastUtil;
-import com.lb.library.dialog.DialogParams;
 import com.lb.library.dialog.MenuDialog;
 import com.lb.library.dialog.MenuDialogParams;
 
@@ -24,10 +22,10 @@ final class EditMenuItemClickListener implements AdapterView.OnItemClickListener
     }
 
     @Override
-    public final void onItemClick(AdapterView parent, View view2, int position, long id) {
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
         // The menu is closed before acting so a following rename dialog does not open on top of
         // it.
-        MenuDialog.dismiss((Activity) manager.activity, (DialogParams) dialog);
+        MenuDialog.dismiss(manager.activity, dialog);
         // Positions follow the list order built in showPresetMenu: 0 is rename, 1 is delete.
         if (position == 0) {
             // 重命名

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.prisario.music.activity.ActivityEqualizer;
@@ -46,8 +47,7 @@ public final class EqualizerMenuHelper {
         MenuDialogParams builder = new MenuDialogParams();
         builder.width = ScreenUtil.getDialogWidth(activity);
         builder.items = data;
-        // -2 is the value of ViewGroup.LayoutParams.WRAP_CONTENT.
-        builder.height = -2;
+        builder.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         builder.titleTextSize = DensityUtil.sp2px(activity, 20);
         builder.itemTextSize = DensityUtil.sp2px(activity, 16);
         builder.buttonTextSize = DensityUtil.sp2px(activity, 16);
@@ -72,7 +72,7 @@ public final class EqualizerMenuHelper {
     private CommonDialogParams buildInputDialog() {
         CommonDialogParams builder = new CommonDialogParams();
         builder.width = ScreenUtil.getDialogWidth(activity);
-        builder.height = -2;
+        builder.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         builder.background = new ColorDrawable(Color.WHITE);
         builder.cancelable = true;
         builder.titleTextSize = DensityUtil.sp2px(activity, 20);
@@ -87,10 +87,6 @@ public final class EqualizerMenuHelper {
         builder.negativeButtonTextColor = 0xff1a9ef1;
         builder.titleColor = Color.BLACK;
         builder.background = activity.getResources().getDrawable(R.drawable.popup_menu_bg);
-        builder.cancelable = true;
-        builder.positiveButtonTextColor = 0xff1a9ef1;
-        builder.negativeButtonTextColor = 0xff1a9ef1;
-        builder.titleColor = Color.BLACK;
         return builder;
     }
 
@@ -196,16 +192,15 @@ public final class EqualizerMenuHelper {
     }
 
     public final void showPresetList() {
-        EqualizerController controller = this.controller;
         // Only custom presets are listed; the click listener receives this same list so positions
         // match names.
-        ArrayList list2 = ConfigManager.getInstance().getCustomPresets();
-        List list = new ArrayList(list2.size());
-        for (int i = 0; i < list2.size(); i++) {
-            list.add(((EqualizerPreset) list2.get(i)).name);
+        ArrayList presets = ConfigManager.getInstance().getCustomPresets();
+        List names = new ArrayList(presets.size());
+        for (int i = 0; i < presets.size(); i++) {
+            names.add(((EqualizerPreset) presets.get(i)).name);
         }
-        MenuDialogParams builder = buildMenuDialog(activity.getString(R.string.equize_edit), list);
-        builder.onItemClickListener = new PresetListItemClickListener(this, builder, list2);
+        MenuDialogParams builder = buildMenuDialog(activity.getString(R.string.equize_edit), names);
+        builder.onItemClickListener = new PresetListItemClickListener(this, builder, presets);
         MenuDialog.show(activity, builder);
     }
 
@@ -218,21 +213,20 @@ public final class EqualizerMenuHelper {
     }
 
     public final void showEffectMenu() {
-        EqualizerController controller = this.controller;
-        ArrayList list2 = ConfigManager.getInstance().getAllPresets();
-        List list = new ArrayList(list2.size());
+        ArrayList presets = ConfigManager.getInstance().getAllPresets();
+        List names = new ArrayList(presets.size());
         String effectName = this.controller.getCurrentPreset().name;
         int checkPos = -1;
-        for (int i = 0; i < list2.size(); i++) {
-            list.add(((EqualizerPreset) list2.get(i)).name);
+        for (int i = 0; i < presets.size(); i++) {
+            names.add(((EqualizerPreset) presets.get(i)).name);
             // Finds the current preset by name; if none matches (a custom preset), none is checked.
-            if (effectName != null && effectName.equals(((EqualizerPreset) list2.get(i)).name)) {
+            if (effectName != null && effectName.equals(((EqualizerPreset) presets.get(i)).name)) {
                 checkPos = i;
             }
         }
 
-        MenuDialogParams builder = buildMenuDialog(activity.getString(R.string.equize_effect_msg), list);
-        builder.onItemClickListener = new EffectItemClickListener(this, checkPos, builder, list2);
+        MenuDialogParams builder = buildMenuDialog(activity.getString(R.string.equize_effect_msg), names);
+        builder.onItemClickListener = new EffectItemClickListener(this, checkPos, builder, presets);
         builder.checkedPosition = checkPos;
         MenuDialog.show(activity, builder);
     }

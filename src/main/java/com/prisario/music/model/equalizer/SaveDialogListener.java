@@ -23,19 +23,19 @@ final class SaveDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        String str = editText.getText().toString();
+        String name = editText.getText().toString();
         // Empty or taken names keep the dialog open; only a valid name dismisses it.
-        if (ActionIntentFactory.isEmpty(str)) {
+        if (ActionIntentFactory.isEmpty(name)) {
             ToastUtil.show(manager.activity, R.string.equize_edit_input_error);
-        } else if (ConfigManager.getInstance().isPresetNameExists(str)) {
+        } else if (ConfigManager.getInstance().isPresetNameExists(name)) {
             ToastUtil.show(manager.activity, R.string.name_exist);
         } else {
             dialogInterface.dismiss();
             // The name is set on the passed preset before saving, so the caller's object carries
             // the new name.
-            preset.name = str;
+            preset.name = name;
             manager.controller.savePreset(preset);
-            manager.activity.updatePresetName(str);
+            manager.activity.updatePresetName(name);
             ToastUtil.show(manager.activity, R.string.equize_save_success);
         }
     }

@@ -107,7 +107,7 @@ public final class SkinTheme {
         int radius = DensityUtil.dp2px(context, 8.0f);
         // RoundRectShape needs eight values, an x and y radius for each of the four corners. All
         // are the same 8dp here.
-        float[] outerRadius = new float[]{(float) radius, (float) radius, (float) radius, (float) radius, (float) radius, (float) radius, (float) radius, (float) radius};
+        float[] outerRadius = new float[]{radius, radius, radius, radius, radius, radius, radius, radius};
         ShapeDrawable shapeDrawable = new ShapeDrawable(new RoundRectShape(outerRadius, null, null));
         shapeDrawable.getPaint().setColor(getTextColor());
         shapeDrawable.getPaint().setStyle(Paint.Style.FILL);
@@ -122,7 +122,7 @@ public final class SkinTheme {
         int radius = DensityUtil.dp2px(context, 8.0f);
         // Both states share one Shape instance and differ only in alpha. The pressed state is
         // drawn at alpha 128, roughly half opacity.
-        Shape shape = new RoundRectShape(new float[]{(float) radius, (float) radius, (float) radius, (float) radius, (float) radius, (float) radius, (float) radius, (float) radius}, null, null);
+        Shape shape = new RoundRectShape(new float[]{radius, radius, radius, radius, radius, radius, radius, radius}, null, null);
         ShapeDrawable disable = new ShapeDrawable(shape);
         int padding = DensityUtil.dp2px(context, 10.0f);
         // Horizontal padding is twice the vertical padding, e.g. 20dp left/right and 10dp
