@@ -43,7 +43,7 @@ final class AlbumAdapter extends RecyclerAdapter {
 		MusicSet item = (MusicSet) items.get(position);
 		// Art is loaded at the cell size chosen by setGridMode.
 		AlbumArtLoader.setArtwork(viewHolder.albumImage, item, itemSize, itemSize,
-				owner.skin.getViewModeIcon(owner.albumId, grid));
+				owner.skin.getViewModeIcon(owner.setId, grid));
 		viewHolder.titleView.setText(item.getName());
 		viewHolder.titleView.setTextColor(owner.skin.getSecondaryTextColor());
 		viewHolder.artistView.setText(item.getMusicCount() + suffix);

@@ -32,17 +32,17 @@ import samsung.music.samsungplayer.musicsamsung.R;
  */
 public class AlbumFragment extends BaseFragment implements View.OnClickListener {
 
-	int albumId;
+	int setId;
 	private String artist;
 	private View titleLayout, emptyView;
 	private MusicRecyclerView recyclerView;
 	private AlbumAdapter adapter;
 	SkinTheme skin = MyApplication.instance.skinTheme;
 
-	public static AlbumFragment newInstance(int albumId) {
+	public static AlbumFragment newInstance(int setId) {
 		AlbumFragment fragment = new AlbumFragment();
 		Bundle bundle = new Bundle();
-		bundle.putInt("setId", albumId);
+		bundle.putInt("setId", setId);
 		fragment.setArguments(bundle);
 		return fragment;
 	}
@@ -62,28 +62,28 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener 
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if (getArguments() != null) {
 			// With no arguments the fragment falls back to -5, and artist stays null.
-			albumId = getArguments().getInt("setId", -5);
+			setId = getArguments().getInt("setId", -5);
 			artist = getArguments().getString("artist", null);
 		} else {
-			albumId = -5;
+			setId = -5;
 		}
 		View view = inflater.inflate(R.layout.fragment_album, null);
 		emptyView = view.findViewById(R.id.layout_list_empty);
 		titleLayout = view.findViewById(R.id.main_title_layout);
 		// In artist mode this fragment sits inside another screen, so its own title bar is hidden.
-		if (albumId == -5 && artist != null) {
+		if (setId == -5 && artist != null) {
 			titleLayout.setVisibility(View.GONE);
 		} else {
 			titleLayout.findViewById(R.id.album_back).setOnClickListener(this);
 			titleLayout.findViewById(R.id.album_search).setOnClickListener(this);
 			titleLayout.findViewById(R.id.album_more).setOnClickListener(this);
-			((TextView) titleLayout.findViewById(R.id.album_title)).setText(ListUtils.getTitleResId(albumId));
+			((TextView) titleLayout.findViewById(R.id.album_title)).setText(ListUtils.getTitleResId(setId));
 			((BaseActivity) activity).setActionBarHeight(titleLayout);
 		}
 		recyclerView = (MusicRecyclerView) view.findViewById(R.id.recyclerview);
 		adapter = new AlbumAdapter(this, inflater);
 		// Must come after the adapter is created, because it sets the adapter's grid mode.
-		updateLayoutManager(AppSettings.getInstance().getLayoutMode(albumId));
+		updateLayoutManager(AppSettings.getInstance().getLayoutMode(setId));
 		recyclerView.setEmptyView(emptyView);
 		recyclerView.setAdapter(adapter);
 		AsyncLoader.execute(this);
@@ -106,10 +106,10 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener 
 
 	@Override
 	protected final Object loadData() {
-		if (albumId == -5 && artist != null) {
+		if (setId == -5 && artist != null) {
 			return ConfigManager.getInstance().getAlbumsByArtist(artist);
 		} else {
-			return ConfigManager.getInstance().getMusicSets(albumId);
+			return ConfigManager.getInstance().getMusicSets(setId);
 		}
 	}
 
@@ -149,7 +149,7 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener 
 			((MainActivity) activity).showFragment(SearchFragment.newInstance());
 			break;
 		case R.id.album_more:
-			new MorePopupMenu(activity, albumId).show(v);
+			new MorePopupMenu(activity, setId).show(v);
 			break;
 		}
 
