@@ -26,8 +26,8 @@ final class MenuAdapter extends BaseAdapter {
         inflater = layoutInflater;
     }
 
-    private MenuItem getMenuItem(int i) {
-        return (MenuItem) items.get(i);
+    private MenuItem getMenuItem(int position) {
+        return (MenuItem) items.get(position);
     }
 
     @Override
@@ -36,30 +36,30 @@ final class MenuAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
-        return getMenuItem(i);
+    public final Object getItem(int position) {
+        return getMenuItem(position);
     }
 
     /**
      * The position doubles as the id; the dialog does not use it.
      */
     @Override
-    public final long getItemId(int i) {
-        return i;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewgroup) {
+    public final View getView(int position, View view, ViewGroup parent) {
         // A new row view is inflated on every call and the recycled view is ignored, so setId
         // always lands on a fresh view.
         view = inflater.inflate(R.layout.dialog_music_menu_item, null);
-        ImageView imageview = (ImageView) view.findViewById(R.id.item_image);
-        TextView textview = (TextView) view.findViewById(R.id.item_text);
-        MenuItem menuitem = getMenuItem(i);
-        imageview.setImageResource(menuitem.iconRes);
-        textview.setText(menuitem.titleRes);
+        ImageView image = (ImageView) view.findViewById(R.id.item_image);
+        TextView text = (TextView) view.findViewById(R.id.item_text);
+        MenuItem item = getMenuItem(position);
+        image.setImageResource(item.iconRes);
+        text.setText(item.titleRes);
         // the title resource id doubles as the view id for click handling
-        view.setId(menuitem.titleRes);
+        view.setId(item.titleRes);
         return view;
     }
 }

@@ -13,8 +13,8 @@ public final class ListUtils {
     /**
      * Set ids that are not listed, including -1, -2, -3 and 1, all map to the local music title.
      */
-    public static int getTitleResId(int i) {
-        switch (i) {
+    public static int getTitleResId(int setId) {
+        switch (setId) {
             case -8:
                 return R.string.genre;
             case -6:

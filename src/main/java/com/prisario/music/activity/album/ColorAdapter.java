@@ -33,7 +33,7 @@ final class ColorAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ColorViewHolder(this.owner, this.inflater.inflate(R.layout.fragment_color_theme_item, null));
     }
 

@@ -37,9 +37,9 @@ final class FolderAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final void bindViewHolder(RecyclerViewHolder viewHolder, int i) {
+    public final void bindViewHolder(RecyclerViewHolder viewHolder, int position) {
         FolderSongHolder songHolder = (FolderSongHolder) viewHolder;
-        MusicSet musicSet = (MusicSet) this.items.get(i);
+        MusicSet musicSet = (MusicSet) this.items.get(position);
         AlbumArtLoader.setArtwork(songHolder.albumImage, musicSet, this.owner.skin.getViewModeIcon(-6, false));
         // The title is the last path segment and the description is the parent directory. For
         // "/a/b/Music" the row shows "Music" and "/a/b".

@@ -75,12 +75,12 @@ public class MainFragment extends BaseFragment implements OnClickListener {
     private View rootView;
 
     /**
-     * i is stored under "target". When no arguments are set, target stays 0.
+     * When no arguments are set, target stays 0.
      */
-    public static MainFragment newInstance(int i) {
+    public static MainFragment newInstance(int target) {
         MainFragment mainFragment = new MainFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("target", i);
+        bundle.putInt("target", target);
         mainFragment.setArguments(bundle);
         return mainFragment;
     }

@@ -35,8 +35,8 @@ final class SkinAdapter extends BaseAdapter implements View.OnClickListener, Vie
         this.inflater = layoutInflater;
     }
 
-    private SkinInfo getSkin(int i) {
-        return (SkinInfo) this.skins.get(i);
+    private SkinInfo getSkin(int position) {
+        return (SkinInfo) this.skins.get(position);
     }
 
     /**
@@ -79,17 +79,17 @@ final class SkinAdapter extends BaseAdapter implements View.OnClickListener, Vie
     }
 
     @Override
-    public final Object getItem(int i) {
-        return i == 0 ? null : getSkin(i - 1);
+    public final Object getItem(int position) {
+        return position == 0 ? null : getSkin(position - 1);
     }
 
     @Override
-    public final long getItemId(int i) {
-        return i;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup viewGroup) {
         SkinViewHolder skinViewHolder;
         if (view == null) {
             view = this.inflater.inflate(R.layout.fragment_theme_drawable_list_item, null);
@@ -103,8 +103,8 @@ final class SkinAdapter extends BaseAdapter implements View.OnClickListener, Vie
         } else {
             skinViewHolder = (SkinViewHolder) view.getTag();
         }
-        skinViewHolder.position = i;
-        if (i == 0) {
+        skinViewHolder.position = position;
+        if (position == 0) {
             // The empty tag on the add tile's image sets it apart from images bound by
             // ImageLoader, as recycled views alternate between the two.
             skinViewHolder.image.setTag("");
@@ -113,8 +113,8 @@ final class SkinAdapter extends BaseAdapter implements View.OnClickListener, Vie
             skinViewHolder.checkView.setVisibility(View.GONE);
         } else {
             skinViewHolder.addView.setVisibility(View.GONE);
-            skinViewHolder.checkView.setVisibility(this.fragment.usingCustomSkin && this.selectedPosition == i ? View.VISIBLE : View.GONE);
-            SkinInfo skin = getSkin(i - 1);
+            skinViewHolder.checkView.setVisibility(this.fragment.usingCustomSkin && this.selectedPosition == position ? View.VISIBLE : View.GONE);
+            SkinInfo skin = getSkin(position - 1);
             ImageRequest imageRequest = new ImageRequest();
             imageRequest.path = skin.path;
             imageRequest.width = this.fragment.itemWidth;

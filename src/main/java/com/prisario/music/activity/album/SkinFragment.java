@@ -59,7 +59,7 @@ public class SkinFragment extends BaseFragment {
 	}
 
 	@Override
-	public final void onActivityResult(int i, int i2, Intent intent) {
+	public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		// A cancelled pick returns no intent and changes nothing. A picked image is stored as a
 		// type 1 skin and selected at once.
 		if (intent != null) {

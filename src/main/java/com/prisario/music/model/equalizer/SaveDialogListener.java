@@ -22,7 +22,7 @@ final class SaveDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         String name = editText.getText().toString();
         // Empty or taken names keep the dialog open; only a valid name dismisses it.
         if (ActionIntentFactory.isEmpty(name)) {
